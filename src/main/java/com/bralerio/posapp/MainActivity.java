@@ -321,7 +321,7 @@ public class MainActivity extends AbsActivity {
         id_main_view_lease_toast = vv.findViewById(R.id.id_main_view_lease_toast);
         id_main_view_lease_toast.setViewToastLeaseCallBack(new ViewToastForLease.ViewToastLeaseCallBack() {
             @Override
-            public void isHasInfo(boolean hasLeaseInfo) {
+            public void haveToast(boolean hasLeaseInfo) {
                 L.e("自我检查是否有消息提醒：" + hasLeaseInfo + "  " + isToastImgClick);
                 // The no-reminder toast appears only for a check started from the toast icon;
                 // other checks stay silent. The flag is reset after every result, so one click
@@ -592,7 +592,7 @@ public class MainActivity extends AbsActivity {
         });
         fragActionOrderSheet.setFragActionOrderSheetCallBack(new FragActionOrderSheet.FragActionOrderSheetCallBack() {
             @Override
-            public void orderClose(boolean isOrderSuccess, boolean guadanOrSaveGoods) {
+            public void orderResponse(boolean isOrderSuccess, boolean guadanOrSaveGoods) {
                 // The two flags act independently. Goods are cleared when guadanOrSaveGoods is
                 // set, and the sheet hides only on success, so a failed order keeps it open.
                 if(guadanOrSaveGoods){

@@ -306,4 +306,8 @@ public class ViewGoodsList extends LinearLayout {
 
 
 
+
+    private void MyLogPlaceholder() {
+        L.e("选择商品分类");
+    }
 }

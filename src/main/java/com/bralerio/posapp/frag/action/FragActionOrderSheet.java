@@ -227,7 +227,7 @@ public class FragActionOrderSheet extends ABSFragment {
         id_frag_action_layout_order_sheet_left_items = (ViewMainOrderSheetLeftItems) findView(R.id.id_frag_action_layout_order_sheet_left_items);
         id_frag_action_layout_order_sheet_left_items.setOnTabItemClickListener(new ViewMainOrderSheetLeftItems.OnTabItemClickListener() {
             @Override
-            public void onTabItemClick(ViewMainOrderSheetLeftItems.TabIndex index, int position) {
+            public void onTabClick(ViewMainOrderSheetLeftItems.TabIndex index, int position) {
                 L.e("左侧列表切换Item：" + position);
                 // The tab position is used directly as the right-panel index, so the left tab
                 // order must match the indices in updateActionStatus.
@@ -314,7 +314,7 @@ public class FragActionOrderSheet extends ABSFragment {
         id_frag_action_layout_order_sheet_layout_right_order = (ViewMainOrderSheetActionOrder) findView(R.id.id_frag_action_layout_order_sheet_layout_right_order);
         id_frag_action_layout_order_sheet_layout_right_order.setViewMainOrderSheetActionOrderCallBack(new ViewMainOrderSheetActionOrder.ViewMainOrderSheetActionOrderCallBack() {
             @Override
-            public void onActionRegSuccess(int actionId) {
+            public void clickAction(int actionId) {
                 // Action 0 places the order and 1 opens the price-change panel; other ids are
                 // ignored.
                 if (0 == actionId) {
@@ -329,7 +329,7 @@ public class FragActionOrderSheet extends ABSFragment {
         id_frag_action_layout_order_sheet_layout_right_price_update = (ViewMainOrderSheetActonPriceUpdate) findView(R.id.id_frag_action_layout_order_sheet_layout_right_price_update);
         id_frag_action_layout_order_sheet_layout_right_price_update.setViewMainOrderSheetActonPriceUpdateCallBack(new ViewMainOrderSheetActonPriceUpdate.ViewMainOrderSheetActonPriceUpdateCallBack() {
             @Override
-            public void onActionRegSuccess(BigDecimal priceUpdate, String approvlepriceupdatecode) {
+            public void choosePriceUpdate(BigDecimal priceUpdate, String approvlepriceupdatecode) {
                 L.e("改价回调：" + String.valueOf(priceUpdate));
                 // A zero change only turns the flag off. The previous amount and approval code
                 // stay in their fields, but nothing subtracts or submits the amount while the flag
@@ -354,7 +354,7 @@ public class FragActionOrderSheet extends ABSFragment {
         id_frag_action_layout_order_sheet_layout_right_huiyuan = (ViewMainOrderSheetActonHuiyuan) findView(R.id.id_frag_action_layout_order_sheet_layout_right_huiyuan);
         id_frag_action_layout_order_sheet_layout_right_huiyuan.setViewMainOrderSheetActonHuiyuanCallBack(new ViewMainOrderSheetActonHuiyuan.ViewMainOrderSheetActonHuiyuanCallBack() {
             @Override
-            public void onActionRegSuccess(HuiyuanBean huiyuanBean) {
+            public void huiyuanChoose(HuiyuanBean huiyuanBean) {
                 L.e("会员回调：" + String.valueOf(huiyuanBean));
                 id_frag_action_layout_order_sheet_left_items.setHuiyuanDataStatus(huiyuanBean != null);
                 String showMemberNameFirst = "";
@@ -396,7 +396,7 @@ public class FragActionOrderSheet extends ABSFragment {
         id_frag_action_layout_order_sheet_layout_right_gift = (ViewMainOrderSheetActonGift) findView(R.id.id_frag_action_layout_order_sheet_layout_right_gift);
         id_frag_action_layout_order_sheet_layout_right_gift.setViewMainOrderSheetActonGiftCallBack(new ViewMainOrderSheetActonGift.ViewMainOrderSheetActonGiftCallBack() {
             @Override
-            public void onActionRegSuccess(int chooseGiftCount) {
+            public void giftsChoose(int chooseGiftCount) {
                 id_frag_action_layout_order_sheet_left_items.setGiftBadge("" + chooseGiftCount);
                 id_frag_action_layout_order_sheet_left_items.setGiftDataStatus(chooseGiftCount > 0);
                 updateActionStatus(2);
@@ -407,7 +407,7 @@ public class FragActionOrderSheet extends ABSFragment {
         id_frag_action_layout_order_sheet_layout_right_coupons = (ViewMainOrderSheetActonCoupons) findView(R.id.id_frag_action_layout_order_sheet_layout_right_coupons);
         id_frag_action_layout_order_sheet_layout_right_coupons.setViewMainOrderSheetActonCouponsCallBack(new ViewMainOrderSheetActonCoupons.ViewMainOrderSheetActonCouponsCallBack() {
             @Override
-            public void onActionRegSuccess(int chooseCouponsCount) {
+            public void couponsChoose(int chooseCouponsCount) {
                 id_frag_action_layout_order_sheet_left_items.setCouponsBadge("" + chooseCouponsCount);
                 id_frag_action_layout_order_sheet_left_items.setCouponsDataStatus(chooseCouponsCount > 0);
                 updateActionStatus(3);
@@ -418,7 +418,7 @@ public class FragActionOrderSheet extends ABSFragment {
         id_frag_action_layout_order_sheet_layout_right_csrm = (ViewMainOrderSheetActonCsrm) findView(R.id.id_frag_action_layout_order_sheet_layout_right_csrm);
         id_frag_action_layout_order_sheet_layout_right_csrm.setViewMainOrderSheetActonCsrmCallBack(new ViewMainOrderSheetActonCsrm.ViewMainOrderSheetActonCsrmCallBack() {
             @Override
-            public void onActionRegSuccess(CsrmBean csrmBean) {
+            public void csrmChoose(CsrmBean csrmBean) {
                 id_frag_action_layout_order_sheet_left_items.setCsrmBadge(csrmBean == null ? "" : csrmBean.getUsername().substring(0, 1));
                 id_frag_action_layout_order_sheet_left_items.setCsrmDataStatus(csrmBean != null);
                 updateActionStatus(4);
@@ -429,7 +429,7 @@ public class FragActionOrderSheet extends ABSFragment {
         id_frag_action_layout_order_sheet_layout_right_joint = (ViewMainOrderSheetActonJoint) findView(R.id.id_frag_action_layout_order_sheet_layout_right_joint);
         id_frag_action_layout_order_sheet_layout_right_joint.setViewMainOrderSheetActonJointCallBack(new ViewMainOrderSheetActonJoint.ViewMainOrderSheetActonJointCallBack() {
             @Override
-            public void onActionRegSuccess(ArrayList<StaffBean> listChoose) {
+            public void jointsChoose(List<StaffBean> listChoose) {
                 // With no staff chosen the badge shows the placeholder and the joint view stays
                 // open (5). Otherwise the sheet returns to the order view.
                 id_frag_action_layout_order_sheet_left_items.setJointBadge(listChoose != null && listChoose.size() > 0 ? listChoose.size() + "" : "合");
@@ -442,7 +442,7 @@ public class FragActionOrderSheet extends ABSFragment {
         id_frag_action_layout_order_sheet_layout_right_zhekou = (ViewMainOrderSheetActonZheKou) findView(R.id.id_frag_action_layout_order_sheet_layout_right_zhekou);
         id_frag_action_layout_order_sheet_layout_right_zhekou.setViewMainOrderSheetActonZheKouCallBack(new ViewMainOrderSheetActonZheKou.ViewMainOrderSheetActonZheKouCallBack() {
             @Override
-            public void onActionRegSuccess(ArrayList<GoodSkuBean> sourceBeans, String err) {
+            public void chooseZhekou(ArrayList<GoodSkuBean> sourceBeans, String err) {
                 rightZheKouReqAction(sourceBeans, err);
             }
         });

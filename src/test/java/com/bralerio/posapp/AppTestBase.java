@@ -1,0 +1,147 @@
+package com.bralerio.posapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralerio.posapp.http.OkHttpBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import apiserver.StandInApiServer;
+
+/**
+ * Starts the stand-in API server for each test class, drives the app from its launcher activity,
+ * and clears the app's singletons after each test (Robolectric keeps static state between tests).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StandInApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StandInApiServer();
+        System.setProperty(OkHttpBuilder.KEY_API_HOST, "http://127.0.0.1:" + server.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes.resolve("com/bralerio/posapp"))) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(p).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                resetSelfTypedStatics(Class.forName(name, false, getClass().getClassLoader()));
+            }
+        }
+        resetSelfTypedStatics(EventBus.class);
+    }
+
+    private static void resetSelfTypedStatics(Class<?> c) throws Exception {
+        for (Field f : c.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+
+    /** Runs what is due on the main looper now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's own delays pass. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper until the condition holds (HTTP replies arrive from other threads). */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Starts the launcher activity and lets the splash delay pass. */
+    protected static SplashActivity startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        advance(3100);
+        return splash;
+    }
+
+    /** Types the staff's credentials into the login screen and submits them. */
+    protected static void submitLogin(LoginActivity login, String staffId, String phone, String password) {
+        ((TextView) login.findViewById(R.id.id_login_et_staffid)).setText(staffId);
+        ((TextView) login.findViewById(R.id.id_login_et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.id_login_et_psd)).setText(password);
+        login.findViewById(R.id.id_login_btn_login).performClick();
+    }
+
+    /** From the launcher to the main screen as the given seed staff, past the main screen's own delays. */
+    protected static MainActivity loginToMain(String staffId, String phone, String password) throws InterruptedException {
+        LoginActivity login = follow(startApp(), LoginActivity.class);
+        submitLogin(login, staffId, phone, password);
+        waitUntil(login::isFinishing);
+        MainActivity main = follow(login, MainActivity.class);
+        advance(8100);
+        idle();
+        return main;
+    }
+
+    protected static MainActivity loginAsBoss() throws InterruptedException {
+        return loginToMain("8001", "13800000001", "888888");
+    }
+
+    /** The text of the app's snackbar toast in this activity, or null. */
+    protected static String snackText(Activity activity) {
+        View v = activity.getWindow().getDecorView().findViewById(R.id.textView);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+}
