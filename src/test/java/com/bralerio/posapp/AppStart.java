@@ -100,9 +100,10 @@ public class AppStart extends AppTestBase {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-            sb.append(id.isEmpty() ? "" : "[" + id + "] ").append(((TextView) v).getText()).append('\n');
+        String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
+        if (v instanceof TextView && (!id.isEmpty() || ((TextView) v).getText().length() > 0)) {
+            TextView t = (TextView) v;
+            sb.append(id.isEmpty() ? "" : "[" + id + "] ").append(t.getText().length() > 0 || t.getHint() == null ? t.getText() : "(" + t.getHint() + ")").append('\n');
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
