@@ -702,7 +702,7 @@ public class StandInApiServer {
     /** lease status: 0 待付定金 1 待付尾款 2 待付押金 3 待取货 4 待归还 5 待退押金 6 已完成 */
     private static int nextLeaseStatus(int actionType, int current) {
         switch (actionType) {
-            case 0: return 1;
+            case 0: return current == 5 ? 6 : 1; // at 5 action 0 is 已处理好押金
             case 1: case 4: return 2;
             case 2: case 5: case 7: return 3;
             case 3: case 6: case 8: case 9: return 4;
@@ -740,12 +740,7 @@ public class StandInApiServer {
         a.put("createTime", now());
         db.getJSONArray("leaseActions").add(a);
         if (type == 998) return ok("已取消支付", a);
-        if (status == 5) { // 待退押金：处理完即完成
-            a.put("payStatus", 1);
-            lease.put("status", 6);
-            return ok("押金已处理，租赁完成", a);
-        }
-        return ok(type == 9 ? "取货单已创建" : "支付单已创建", a);
+        return ok(type == 9 ? "取货单已创建" : status == 5 ? "押金处理单已创建" : "支付单已创建", a);
     }
 
     private JSONObject updateLeaseAction(P p, boolean getIn) {

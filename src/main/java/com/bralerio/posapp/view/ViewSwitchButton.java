@@ -221,8 +221,9 @@ public class ViewSwitchButton extends LinearLayout {
             // 添加按钮到LinearLayout，使用新的LayoutParams
             addView(btn, params);
         }
-        // Rebuilding always selects index 0 and does not fire the callback.
-        updateSwitchBtnStatus(0);
+        // Rebuilding selects no button and does not fire the callback, so no choice shows as made
+        // until a tap or setNowSelect makes it.
+        updateSwitchBtnStatus(-1);
     }
 
     /**

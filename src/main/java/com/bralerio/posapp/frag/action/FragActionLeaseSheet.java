@@ -227,8 +227,23 @@ public class FragActionLeaseSheet extends ABSFragment {
             }
         });
 
-        // Status 5 and 6 views get no callback, so they never open the pay overlay.
+        // The status 6 view has no callback; it only lists the lease's actions.
         id_frag_action_layout_lease_sheet_view_action_5 = findView(R.id.id_frag_action_layout_lease_sheet_view_action_5);
+        id_frag_action_layout_lease_sheet_view_action_5.setViewLeaseActionStatus0CallBack(new ViewLeaseActionStatus5.ViewLeaseActionStatus0CallBack() {
+            @Override
+            public void needCallPayView(int payType) {
+                //显示支付界面
+                id_frag_action_layout_lease_sheet_layout_pay_loading.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void updateLeaseActionStatusResponse(int code, String msg, String[] info) {
+                showSnackToast(msg);
+                if (code == 0){
+                    refushLease();
+                }
+            }
+        });
 
         id_frag_action_layout_lease_sheet_view_action_6 = findView(R.id.id_frag_action_layout_lease_sheet_view_action_6);
     }
@@ -253,7 +268,7 @@ public class FragActionLeaseSheet extends ABSFragment {
 
     /**
      * Hides the pay overlay and tells the view for the current status that payment failed, so that
-     * view can reset its button. Only statuses 0, 1, 2 and 4 take a pay response. Other statuses
+     * view can reset its button. Only statuses 0, 1, 2, 4 and 5 take a pay response. Other statuses
      * just hide the overlay.
      */
     private void actionBtnPayCancel() {
@@ -273,6 +288,9 @@ public class FragActionLeaseSheet extends ABSFragment {
                 break;
             case 4://待归还
                 id_frag_action_layout_lease_sheet_view_action_4.setPayResponse(false);
+                break;
+            case 5://待退押金
+                id_frag_action_layout_lease_sheet_view_action_5.setPayResponse(false);
                 break;
             default:
                 break;
@@ -300,6 +318,9 @@ public class FragActionLeaseSheet extends ABSFragment {
                 break;
             case 4://待归还
                 id_frag_action_layout_lease_sheet_view_action_4.setPayResponse(true);
+                break;
+            case 5://待退押金
+                id_frag_action_layout_lease_sheet_view_action_5.setPayResponse(true);
                 break;
             default:
                 break;

@@ -84,9 +84,7 @@ public class ViewLeaseActionStatus5 extends RelativeLayout {
             return;
         }
         makeParamsOfLeaseAction();
-        // needCallBack is false, so the response is never shown and needCallPayView is not called
-        // from this path.
-        makeLeaseActionForBeforeGetOut(leaseBean.getLeaseId(), actionType, actionPrice, tips, false);
+        makeLeaseActionForBeforeGetOut(leaseBean.getLeaseId(), actionType, actionPrice, tips, true);
     }
 
     private String tips = "";
