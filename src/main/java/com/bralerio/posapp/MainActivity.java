@@ -475,14 +475,15 @@ public class MainActivity extends AbsActivity {
         // outside 0–5 leaves every page hidden.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         hiddenFrag(fragmentTransaction);
-        // Lease, huiyuans, orders and setting reload their data each time they are shown; goods
-        // and customized do not.
+        // Customized, lease, huiyuans, orders and setting reload their data each time they are
+        // shown; goods does not.
         switch (changeIndex) {
             case 0:
                 fragmentTransaction.show(fragmentGoods);
                 break;
             case 1:
                 fragmentTransaction.show(fragmentCustomized);
+                fragmentCustomized.updateData();
                 break;
             case 2:
                 fragmentTransaction.show(fragmentLease);

@@ -243,6 +243,7 @@ public class CustomizedAddActivity extends AbsActivity {
 
         jbm = null;
         id_activity_customized_add_layout_pay_loading.setVisibility(View.GONE);
+        id_activity_customized_add_layout_choosepay.setVisibility(View.GONE);
     }
 
     /**

@@ -175,8 +175,12 @@ public class ViewChooseGift extends RelativeLayout {
     private void setGifsAdapter(){
         if(adapterGiftBean==null) {
             this.id_view_layout_order_action_gift_gv = (GridView) findView(R.id.id_view_layout_order_action_gift_gv);
-            // Tapping an offered gift does nothing here.
+            // Tapping an offered gift adds one of its first SKU to the chosen list.
             this.id_view_layout_order_action_gift_gv.setOnItemClickListener((parent, view, position, id) -> {
+                GiftSkuBean sku = giftBeansList.get(position).getSkuList().get(0);
+                if (!chooseGiftBeans.contains(sku)) chooseGiftBeans.add(sku);
+                sku.setGiftNumsStaff(sku.getGiftNumsStaff() + 1);
+                setGifsChooseAdapter();
             });
 
             this.adapterGiftBean = new AdapterGiftSpuBean(getContext(), giftBeansList);

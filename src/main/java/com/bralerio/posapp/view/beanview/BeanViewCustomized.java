@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralerio.posapp.R;
-import com.bralerio.posapp.base.WordUtil;
 import com.bralerio.posapp.bean.CustomizedBean;
+import com.bralerio.posapp.util.CTZHCustomizedUtil;
 import com.bralerio.posapp.util.TimeUtil;
 
 /**
@@ -50,8 +50,7 @@ public class BeanViewCustomized extends LinearLayout {
         id_bean_customized_tv_good.setText(bean.getCGoodname());
         id_bean_customized_tv_price.setText("¥" + bean.getCPrice());
         id_bean_customized_tv_time.setText(TimeUtil.getOldDataByLongOf_yyyy_MM_dd_HH_mm(bean.getCreateTime()));
-        id_bean_customized_tv_status.setText(WordUtil.getString(bean.getStatus() == 0 ? R.string.str_order_status_0 :
-                bean.getStatus() == 1 ? R.string.str_order_status_1 : R.string.str_order_status_2));
+        id_bean_customized_tv_status.setText(CTZHCustomizedUtil.getInstance().getStatusStr(bean.getStatus()));
         id_bean_customized_tv_huiyuan.setText("会员：" + (bean.getHuiyuanName() == null ? "" : bean.getHuiyuanName()));
         id_bean_customized_tv_staff.setText("员工：" + bean.getStaffName());
     }
