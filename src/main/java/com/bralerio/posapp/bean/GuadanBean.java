@@ -12,6 +12,7 @@ public class GuadanBean implements Serializable{
     private String time;
     private int goodsNums;
     private double goodsPrice;
+    @com.google.gson.annotations.SerializedName("goodSkuBeans")
     private ArrayList<GoodSkuBean> goodSkuBean;
 
     public GuadanBean() {
