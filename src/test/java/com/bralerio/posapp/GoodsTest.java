@@ -242,11 +242,11 @@ public class GoodsTest extends AppTestBase {
         until(() -> basket(main).size() == 2);
         main.findViewById(R.id.id_view_layout_action_trade_sure).performClick();
         File bin = new File(app.getFilesDir(), "posprinter_PrintSaiXiangTagService.bin");
-        until(() -> printed(bin).contains("碎花连衣裙"));
+        until(() -> printed(bin).split("PRINT 1", -1).length == 3);
         String tags = printed(bin);
         assertTrue(tags, tags.contains("\"真丝围巾\"") && tags.contains("规格:默认") && tags.contains("价格:129.0元")
                 && tags.contains("\"23001011\"") && tags.contains("花间衣橱"));
-        assertTrue(tags, tags.contains("规格:红色 / S") && tags.contains("价格:399.0元") && tags.contains("\"23001021\""));
+        assertTrue(tags, tags.contains("\"碎花连衣裙\"") && tags.contains("规格:红色 / S") && tags.contains("价格:399.0元") && tags.contains("\"23001021\""));
     }
 
     @Test
@@ -277,7 +277,8 @@ public class GoodsTest extends AppTestBase {
 
     private static MainActivity mainWithGoods() throws Exception {
         MainActivity main = loginAsBoss();
-        until(() -> !names(main, R.id.id_view_goods_list_gv_goods).isEmpty());
+        until(() -> !names(main, R.id.id_view_goods_list_gv_goods).isEmpty()
+                && main.findViewById(R.id.id_view_loading).getVisibility() == View.GONE);
         return main;
     }
 
