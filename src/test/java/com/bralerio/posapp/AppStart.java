@@ -41,9 +41,16 @@ public class AppStart extends AppTestBase {
                     ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
                     break;
                 case "scan":
+                    // as a scan gun types: Left Shift around each capital letter
                     for (char c : (w[1] + "\n").toCharArray()) {
-                        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[]{c})) {
+                        if (Character.isUpperCase(c)) {
+                            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+                        }
+                        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[]{Character.toLowerCase(c)})) {
                             current.dispatchKeyEvent(e);
+                        }
+                        if (Character.isUpperCase(c)) {
+                            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
                         }
                     }
                     break;

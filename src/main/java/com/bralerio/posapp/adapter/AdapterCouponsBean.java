@@ -47,7 +47,7 @@ public class AdapterCouponsBean extends BaseAdapter {
         if (!isHaveCheck(position)) {
             CouponsBean copy = infoList.get(position).copy();
             copy.setCouponsNumStaff(1);
-            checkList.put(infoList.get(position).getId(), infoList.get(position));
+            checkList.put(infoList.get(position).getId(), copy);
         } else {
             checkList.remove(infoList.get(position).getId());
         }

@@ -94,7 +94,7 @@ public class CTZHZheKouUtil {
             }
             PosOrderCalculateHelper.calculatePrice(
                     systemZhekouRuleGoods,
-                    (goodCount, goodPriceGoodZhekouStaff, goodPriceGoodZhekouOrigin) -> {
+                    (goodCount, goodPriceGoodZhekouOrigin, goodPriceGoodZhekouStaff) -> {
                         List<ZhekouRuleBean> zhekouRules = zhekouRoleBeans;
                         if (zhekouRules == null || zhekouRules.isEmpty()) {
                             L.e("系统折扣规则列表为空");

@@ -175,8 +175,14 @@ public class ViewChooseGift extends RelativeLayout {
     private void setGifsAdapter(){
         if(adapterGiftBean==null) {
             this.id_view_layout_order_action_gift_gv = (GridView) findView(R.id.id_view_layout_order_action_gift_gv);
-            // Tapping an offered gift does nothing here.
             this.id_view_layout_order_action_gift_gv.setOnItemClickListener((parent, view, position, id) -> {
+                // 选中赠品（取第一个规格），已选过的不重复添加，数量用 +/- 调整
+                GiftSkuBean giftBean = giftBeansList.get(position).getSkuList().get(0).copy();
+                for (GiftSkuBean chosen : chooseGiftBeans) if (chosen.getId().equals(giftBean.getId())) return;
+                giftBean.setGiftSpuName(giftBeansList.get(position).getGiftName());
+                giftBean.setGiftNumsStaff(1);
+                chooseGiftBeans.add(giftBean);
+                setGifsChooseAdapter();
             });
 
             this.adapterGiftBean = new AdapterGiftSpuBean(getContext(), giftBeansList);

@@ -527,7 +527,7 @@ public class FragActionOrderSheet extends ABSFragment {
         if (null == sourceBeans || sourceBeans.size() == 0) {
             return false;
         } else {
-            for (int index = 0, size = goodBeansOriginal.size(); index < size; index++) {
+            for (int index = 0, size = sourceBeans.size(); index < size; index++) {
                 GoodSkuBean goodSkuBean = sourceBeans.get(index);
                 int goodZhekouStaff = goodSkuBean.getGoodZhekouStaff();
                 if (goodZhekouStaff == 0 || goodZhekouStaff == 100) {
@@ -623,9 +623,10 @@ public class FragActionOrderSheet extends ABSFragment {
 
     private void actionBtnPriceUpdate() {
         // The price-change panel receives the current totals, so it reflects the last run of
-        // updateOrderInfoPrice.
+        // updateOrderInfoPrice. Its amount is the one before any price change, which the new
+        // change replaces.
         updateActionStatus(8);
-        id_frag_action_layout_order_sheet_layout_right_price_update.goActionStart(skuBeanActionLists, orderInfoPriceOriginal, orderInfoPriceZhekou, orderInfoPriceShishou);
+        id_frag_action_layout_order_sheet_layout_right_price_update.goActionStart(skuBeanActionLists, orderInfoPriceOriginal, orderInfoPriceZhekou, isAdjustPrice == ORDER_PRICE_ADJUST_YES ? orderInfoPriceShishou.add(orderInfoPriceUpdate) : orderInfoPriceShishou);
     }
 
 

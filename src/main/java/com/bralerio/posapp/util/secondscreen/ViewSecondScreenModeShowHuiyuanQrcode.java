@@ -77,10 +77,12 @@ public class ViewSecondScreenModeShowHuiyuanQrcode extends RelativeLayout {
         }
     }
 
+    /**
+     * Called whenever the order's member is set or cleared, also right after the member panel's
+     * clear button has shown a new code and started polling with it, so the code on show stays;
+     * each showing of the QR mode makes a new one (goAction).
+     */
     public void clearData() {
-        regCode = null;
-        id_layout_second_screen_layout_show_huiyuan_qrcode_img.setImageBitmap(null);
-        id_layout_second_screen_layout_show_huiyuan_qrcode_tv_code.setText("");
     }
 
     public String getRegCode() {

@@ -154,6 +154,8 @@ public class ViewMainOrderSheetActonCoupons extends LinearLayout{
         goodBeans.clear();
         CouponsBeansList.clear();
         setCouponsAdapter();
+        chooseCouponsBeans.clear();
+        adapterCouponsBean.clearChoose();
     }
 
     protected int getLayoutId() { return R.layout.view_layout_order_sheet_action_coupons; }

@@ -149,7 +149,15 @@ public class ViewMainOrderSheetActonGift extends LinearLayout {
     private void setGifsAdapter() {
         if (adapterGiftSkuBean == null) {
             id_view_layout_order_action_gift_gv = findView(R.id.id_view_layout_order_action_gift_gv);
-            id_view_layout_order_action_gift_gv.setOnItemClickListener((adapterView, view, i, l) -> {});
+            id_view_layout_order_action_gift_gv.setOnItemClickListener((adapterView, view, i, l) -> {
+                // 选中赠品（取第一个规格），已选过的不重复添加，数量用 +/- 调整
+                GiftSkuBean giftSkuBean = giftBeansList.get(i).getSkuList().get(0).copy();
+                for (GiftSkuBean chosen : chooseGiftSkuBeans) if (chosen.getId().equals(giftSkuBean.getId())) return;
+                giftSkuBean.setGiftSpuName(giftBeansList.get(i).getGiftName());
+                giftSkuBean.setGiftNumsStaff(1);
+                chooseGiftSkuBeans.add(giftSkuBean);
+                setGifsChooseAdapter();
+            });
             adapterGiftSkuBean = new AdapterGiftSpuBean(getContext(),giftBeansList);
             id_view_layout_order_action_gift_gv.setAdapter(adapterGiftSkuBean);
         }else adapterGiftSkuBean.notifyDataSetChanged();
