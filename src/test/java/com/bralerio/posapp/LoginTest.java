@@ -117,7 +117,9 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aLoginRecordedTodaySkipsTheLoginScreenAtTheNextStart() throws Exception {
-        loginAsBoss();
+        LoginActivity login = follow(startApp(), LoginActivity.class);
+        submitLogin(login, "8001", "13800000001", "888888");
+        waitUntil(login::isFinishing);
         resetSingletons(); // the next start: a new process, only the preferences kept
         MainActivity main = follow(startApp(), MainActivity.class);
         assertEquals("周老板 [ 8001 ]", ((TextView) main.findViewById(R.id.id_main_tv_staff)).getText().toString());
