@@ -3,12 +3,25 @@ package com.bralerio.posapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bralerio.posapp.base.AbsApplication;
 import com.bralerio.posapp.http.OkHttpBuilder;
+import com.bralerio.posapp.util.print.CTZHPrintTagUtil;
+import com.bralerio.posapp.util.print.PrintSaiXiangTagService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowUsbManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -143,5 +160,51 @@ public abstract class AppTestBase {
     protected static String snackText(Activity activity) {
         View v = activity.getWindow().getDecorView().findViewById(R.id.textView);
         return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** Plugs in a USB printer (interface 0 of the printer class) that the app may use. */
+    protected static UsbDevice plugInPrinter(String path, String productName) {
+        UsbConfiguration config = new UsbConfiguration(1, "", 0, 0);
+        config.setInterfaces(new UsbInterface[]{new UsbInterface(0, 0, "", UsbConstants.USB_CLASS_PRINTER, 1, 2)});
+        UsbDevice device = new UsbDevice.Builder(path, 0x0416, 0x5011, 0, 0, 0, "", productName, "1.0",
+                new UsbConfiguration[]{config}, "", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        return device;
+    }
+
+    /**
+     * Android's answer to UsbManager.requestPermission (Robolectric gives none): the app's PendingIntent at once
+     * for a device it may use; for any other the system's dialog would wait for the user. Use with @Config(shadows).
+     */
+    @Implements(UsbManager.class)
+    public static class UsbPermissionAnswer extends ShadowUsbManager {
+        @Implementation
+        protected void requestPermission(UsbDevice device, PendingIntent pi) throws PendingIntent.CanceledException {
+            if (hasPermission(device)) {
+                pi.send(RuntimeEnvironment.getApplication(), 0, new Intent().putExtra(UsbManager.EXTRA_DEVICE, device)
+                        .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+            }
+        }
+    }
+
+    /** The app on a box with a customer display on HDMI from power-on. Use with @Config(application). */
+    public static class WithSecondDisplay extends AbsApplication {
+        @Override
+        public void onCreate() {
+            ShadowDisplayManager.addDisplay("w1280dp-h800dp", Display.TYPE_EXTERNAL);
+            super.onCreate();
+        }
+    }
+
+    /**
+     * Call before startApp: the label printer service binds to its own binder as on Android (Robolectric hands
+     * over null unless told), and no binder is left over from an earlier test.
+     */
+    protected static void bindLabelPrinterService() {
+        CTZHPrintTagUtil.myBinderTagPrint = null;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PrintSaiXiangTagService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                Robolectric.setupService(PrintSaiXiangTagService.class).onBind(intent));
     }
 }

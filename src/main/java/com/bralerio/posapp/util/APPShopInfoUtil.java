@@ -12,6 +12,7 @@ import com.bralerio.posapp.bean.ShopBean;
 import com.bralerio.posapp.bean.ShopSetting;
 import com.bralerio.posapp.http.HttpCallback;
 import com.bralerio.posapp.http.HttpUtil;
+import com.bralerio.posapp.util.secondscreen.AppSecondScreenUtil;
 
 /**
  * Holds the shop info and shop settings. Each getter returns null until its own request has
@@ -61,6 +62,8 @@ public class APPShopInfoUtil {
                 if (code == 0) {
                     shopBean = JSON.parseObject(info[0], ShopBean.class);
                     if (shopBean == null) return;
+                    // 副屏在登录时已切到店铺信息，信息到达后再刷新一次
+                    AppSecondScreenUtil.getInstance().showMode(AppSecondScreenUtil.SecondScreenShowMode.SHOPINFO);
                     new Thread(() -> {
                         Glide.with(context).asBitmap().load(shopBean.getShopWeixinBarcode()).into(new CustomTarget<Bitmap>() {
                             @Override

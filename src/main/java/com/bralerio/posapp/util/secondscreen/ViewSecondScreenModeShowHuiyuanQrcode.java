@@ -59,9 +59,6 @@ public class ViewSecondScreenModeShowHuiyuanQrcode extends RelativeLayout {
      * 显示注册码二维码
      */
     public void showRegisterCode() {
-        if (regCode == null) {
-            goAction();
-        }
         id_layout_second_screen_layout_show_huiyuan_qrcode_tv_code.setText(regCode);
         try {
             BitMatrix matrix = new QRCodeWriter().encode(regCode, BarcodeFormat.QR_CODE, QRCODE_SIZE, QRCODE_SIZE);
@@ -77,10 +74,10 @@ public class ViewSecondScreenModeShowHuiyuanQrcode extends RelativeLayout {
         }
     }
 
+    /**
+     * 会员变化时调用。会员面板清空会员时，新注册码已显示并在轮询中，所以保留；每次切到本模式都会生成新码
+     */
     public void clearData() {
-        regCode = null;
-        id_layout_second_screen_layout_show_huiyuan_qrcode_img.setImageBitmap(null);
-        id_layout_second_screen_layout_show_huiyuan_qrcode_tv_code.setText("");
     }
 
     public String getRegCode() {

@@ -357,6 +357,7 @@ public class ViewMainOrderSheetActonHuiyuan extends LinearLayout {
         // The QR code is shown on the second screen only when no member is chosen yet.
         if(huiyuanBean==null){//没有会员
             AppSecondScreenUtil.getInstance().showMode(AppSecondScreenUtil.SecondScreenShowMode.SHOWHUIYUANQRCODE);//默认显示会员码
+            goCheckScreenRegHuiyuan();
         }
     }
     //slave screen检测--huiyuan registed
