@@ -59,9 +59,6 @@ public class ViewSecondScreenModeShowHuiyuanQrcode extends RelativeLayout {
      * 显示注册码二维码
      */
     public void showRegisterCode() {
-        if (regCode == null) {
-            goAction();
-        }
         id_layout_second_screen_layout_show_huiyuan_qrcode_tv_code.setText(regCode);
         try {
             BitMatrix matrix = new QRCodeWriter().encode(regCode, BarcodeFormat.QR_CODE, QRCODE_SIZE, QRCODE_SIZE);
