@@ -170,6 +170,7 @@ public class FragActionOrderInfoShow extends ABSFragment {
         id_frag_action_layout_order_info_show_layout_joint = (RelativeLayout) findView(R.id.id_frag_action_layout_order_info_show_layout_joint);
         findView(R.id.id_frag_action_layout_order_info_joint_tv_add).setOnClickListener(v -> {
             id_frag_action_layout_order_info_show_layout_joint.setVisibility(View.VISIBLE);
+            id_frag_action_layout_order_info_show_joint_add_view.goActionStart();
         });
         findView(R.id.id_frag_action_layout_order_info_show_img_close_2).setOnClickListener(v -> {
             id_frag_action_layout_order_info_show_layout_joint.setVisibility(View.GONE);
