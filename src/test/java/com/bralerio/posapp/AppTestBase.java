@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -70,6 +71,12 @@ public abstract class AppTestBase {
 
     @After
     public void resetSingletons() throws Exception {
+        // let the app's worker threads (goods loading, printing) end first, so that none of them
+        // posts into the next test
+        for (long end = System.currentTimeMillis() + 15000; appThreadsRunning() && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(20);
+        }
         Path classes = Paths.get("target/classes");
         try (Stream<Path> files = Files.walk(classes.resolve("com/bralerio/posapp"))) {
             for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
@@ -78,6 +85,19 @@ public abstract class AppTestBase {
             }
         }
         resetSelfTypedStatics(EventBus.class);
+    }
+
+    private static boolean appThreadsRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() != Thread.currentThread()) {
+                for (StackTraceElement frame : e.getValue()) {
+                    if (frame.getClassName().startsWith("com.bralerio.posapp")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static void resetSelfTypedStatics(Class<?> c) throws Exception {
