@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bralerio.posapp.base.AbsApplication;
 import com.bralerio.posapp.http.OkHttpBuilder;
+import com.bralerio.posapp.util.print.CTZHPrintOrderUtil;
 import com.bralerio.posapp.util.print.CTZHPrintTagUtil;
 import com.bralerio.posapp.util.print.PrintSaiXiangTagService;
 
@@ -85,6 +86,9 @@ public abstract class AppTestBase {
             }
         }
         resetSelfTypedStatics(EventBus.class);
+        // the printer services' binders are static too; a leftover one skips the USB search
+        CTZHPrintTagUtil.myBinderTagPrint = null;
+        CTZHPrintOrderUtil.myBinderOrderPrint = null;
     }
 
     private static boolean appThreadsRunning() {

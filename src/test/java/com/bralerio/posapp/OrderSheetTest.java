@@ -57,18 +57,8 @@ import java.nio.file.Files;
  * Checkout: the order sheet (action panel 2) opened from a basket in 出单 mode, its panels, the
  * order, its payment and the receipt.
  */
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = OrderSheetTest.UsbPermissionAnswer.class)
+@Config(shadows = AppTestBase.UsbPermissionAnswer.class)
 public class OrderSheetTest extends AppTestBase {
-
-    /** The system's answer to the app's USB permission request: its PendingIntent, granted or not. */
-    @Implements(UsbManager.class)
-    public static class UsbPermissionAnswer extends ShadowUsbManager {
-        @Implementation
-        protected void requestPermission(UsbDevice device, PendingIntent pi) throws PendingIntent.CanceledException {
-            pi.send(RuntimeEnvironment.getApplication(), 0, new Intent().putExtra(UsbManager.EXTRA_DEVICE, device)
-                    .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, hasPermission(device)));
-        }
-    }
 
     static final String[] BOSS = {"8001", "13800000001", "888888"};
     static final String[] CLERK = {"8003", "13800000003", "333333"};
