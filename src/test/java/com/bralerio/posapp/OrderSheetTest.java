@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.app.Presentation;
 import android.content.Context;
-import android.content.Intent;
-import android.hardware.display.DisplayManagerGlobal;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
-import android.view.Display;
-import android.view.DisplayInfo;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,21 +30,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.bralerio.posapp.activitys.HuiyuanAddActivity;
 import com.bralerio.posapp.http.HttpCallback;
 import com.bralerio.posapp.http.HttpUtil;
-import com.bralerio.posapp.util.secondscreen.AppSecondScreenUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDisplayManagerGlobal;
-import org.robolectric.shadows.ShadowUsbManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
@@ -79,9 +67,9 @@ public class OrderSheetTest extends AppTestBase {
 
 
     @Test
+    @Config(application = AppTestBase.WithSecondDisplay.class)
     public void anOrderWithEveryPanelIsPaidPrintedAndListed() throws Exception {
         File receipt = addReceiptPrinter();
-        addCustomerDisplay();
         openSheet(BOSS, "23001011", "23001021");
         assertEquals("x2", screenText(R.id.id_layout_second_screen_layout_orderinfo_tv_goods_num));
         // member by phone; the member's promoter comes with it, a scanned one replaces it
@@ -168,8 +156,8 @@ public class OrderSheetTest extends AppTestBase {
     }
 
     @Test
+    @Config(application = AppTestBase.WithSecondDisplay.class)
     public void memberRegistersThroughTheSecondScreenQrCode() throws Exception {
-        addCustomerDisplay();
         openSheet(BOSS, "23001011");
         tab(HUIYUAN);
         assertTrue(presentation().findViewById(R.id.id_layout_second_screen_layout_show_huiyuan_qrcode_img).isShown());
@@ -493,20 +481,6 @@ public class OrderSheetTest extends AppTestBase {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A customer display on HDMI (external, for presentations), then the app's second-screen init as AbsApplication makes it. */
-    static void addCustomerDisplay() throws Exception {
-        DisplayInfo hdmi = new DisplayInfo(DisplayManagerGlobal.getInstance().getDisplayInfo(Display.DEFAULT_DISPLAY));
-        hdmi.type = Display.TYPE_EXTERNAL;
-        hdmi.flags = Display.FLAG_PRESENTATION;
-        hdmi.name = "HDMI";
-        Method add = ShadowDisplayManagerGlobal.class.getDeclaredMethod("addDisplay", DisplayInfo.class);
-        add.setAccessible(true);
-        add.invoke(Shadow.extract(DisplayManagerGlobal.getInstance()), hdmi);
-        idle();
-        AppSecondScreenUtil.getInstance().init(true, RuntimeEnvironment.getApplication());
-        assertTrue(AppSecondScreenUtil.getInstance().hasSecondDisplay());
     }
 
     static Presentation presentation() {

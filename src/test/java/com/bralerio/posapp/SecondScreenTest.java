@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.bralerio.posapp.util.secondscreen.SecondDisplayPresentation;
 
+import com.bralerio.posapp.util.APPShopInfoUtil;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +62,7 @@ public class SecondScreenTest extends AppTestBase {
     @Test
     public void customerSignsUpThroughTheQrCodeAndBecomesTheOrdersMember() throws Exception {
         MainActivity main = loginAsBoss();
+        waitUntil(() -> APPShopInfoUtil.getInstance().getShopBean() != null); // its arrival shows the shop again
         ViewGroup modes = main.findViewById(R.id.id_view_layout_action_trade_switchbtn);
         modes.getChildAt(1).performClick();
         for (char c : "23001011\n".toCharArray()) {
