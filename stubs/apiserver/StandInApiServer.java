@@ -540,15 +540,7 @@ public class StandInApiServer {
         for (String id : String.valueOf(b.getString("joint_staff_ids")).split(","))
             if (find("staffs", "id", id) != null) joints.add(find("staffs", "id", id));
         ob.put("jointStaffList", joints);
-        JSONArray gifts = new JSONArray();
-        for (Object o : parseInfoParams(b.getString("gifts"))) {
-            JSONObject g = findGiftSku(((JSONObject) o).getString("b"));
-            if (g != null) {
-                g = copy(g);
-                g.put("giftNumsStaff", ((JSONObject) o).getIntValue("j"));
-                gifts.add(g);
-            }
-        }
+        JSONArray gifts = chosenGifts(b.getString("gifts"));
         ob.put("giftBeanList", gifts);
         JSONArray coupons = new JSONArray();
         for (Object o : parseInfoParams(b.getString("coupons"))) {
@@ -561,6 +553,20 @@ public class StandInApiServer {
         }
         ob.put("couponsBeanList", coupons);
         return ob;
+    }
+
+    /** The gift SKUs named in an InfoParamJB list (b = SKU id, j = count), with their counts. */
+    private JSONArray chosenGifts(String infoParams) {
+        JSONArray gifts = new JSONArray();
+        for (Object o : parseInfoParams(infoParams)) {
+            JSONObject g = findGiftSku(((JSONObject) o).getString("b"));
+            if (g != null) {
+                g = copy(g);
+                g.put("giftNumsStaff", ((JSONObject) o).getIntValue("j"));
+                gifts.add(g);
+            }
+        }
+        return gifts;
     }
 
     private static JSONArray parseInfoParams(String s) {
@@ -934,15 +940,7 @@ public class StandInApiServer {
         c.put("staffName", me.getString("name"));
         JSONObject m = find("huiyuans", "id", b.getString("huiyuan_id"));
         if (m != null) c.put("huiyuan", m);
-        JSONArray gifts = new JSONArray();
-        for (Object o : parseInfoParams(b.getString("gifts"))) {
-            JSONObject g = findGiftSku(((JSONObject) o).getString("b"));
-            if (g != null) {
-                g = copy(g);
-                g.put("giftNumsStaff", ((JSONObject) o).getIntValue("j"));
-                gifts.add(g);
-            }
-        }
+        JSONArray gifts = chosenGifts(b.getString("gifts"));
         c.put("gifts", gifts);
         c.put("gift_nums", gifts.size());
         c.put("coupons", new JSONArray());

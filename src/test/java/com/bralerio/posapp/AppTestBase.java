@@ -85,6 +85,13 @@ public abstract class AppTestBase {
                 resetSelfTypedStatics(Class.forName(name, false, getClass().getClassLoader()));
             }
         }
+        // the app's Timers (clock, approval and member-sign-up polling) live on after their views;
+        // on a device the process ends, here they would go on polling with the next test's state
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("java.util.TimerThread")) {
+                t.stop();
+            }
+        }
         resetSelfTypedStatics(EventBus.class);
         // the printer services' binders are static too; a leftover one skips the USB search
         CTZHPrintTagUtil.myBinderTagPrint = null;

@@ -484,12 +484,14 @@ public class OrderSheetTest extends AppTestBase {
     }
 
     static Presentation presentation() {
+        Presentation shown = null; // the newest: the app's own presentation of this test
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof Presentation) {
-                return (Presentation) d;
+            if (d instanceof Presentation && d.isShowing()) {
+                shown = (Presentation) d;
             }
         }
-        throw new AssertionError("no presentation shown");
+        if (shown == null) throw new AssertionError("no presentation shown");
+        return shown;
     }
 
     static String screenText(int id) {

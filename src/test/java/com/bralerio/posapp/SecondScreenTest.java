@@ -27,10 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class SecondScreenTest extends AppTestBase {
 
     private static Dialog customerScreen() {
+        Dialog shown = null; // the newest: the app's own presentation of this test
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof SecondDisplayPresentation && d.isShowing()) return d;
+            if (d instanceof SecondDisplayPresentation && d.isShowing()) shown = d;
         }
-        throw new AssertionError("nothing shown on the second display");
+        if (shown == null) throw new AssertionError("nothing shown on the second display");
+        return shown;
     }
 
     private static boolean shows(int id) {
