@@ -227,6 +227,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Android's answer to the app's USB permission request, granted (Robolectric's UsbManager sends none). */
+    protected static void grantUsbPermission(UsbDevice device) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.usb.printer.USB_PERMISSION").setPackage(app.getPackageName())
+                .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        idle();
+    }
+
     /**
      * Call before startApp: the label printer service binds to its own binder as on Android (Robolectric hands
      * over null unless told), and no binder is left over from an earlier test.

@@ -5,14 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,7 +21,6 @@ import com.bralerio.posapp.bean.CustomizedBean;
 import com.bralerio.posapp.util.print.CTZHPrintOrderByESCPOSUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +45,7 @@ public class CustomizedTest extends AppTestBase {
 
     @Test
     public void orderWithGoodMemberGiftAndOptionsIsMadePaidAndListed() throws Exception {
-        UsbDevice printer = receiptPrinter();
+        UsbDevice printer = plugInPrinter("/dev/bus/usb/001/002", "USB Printer P");
         MainActivity main = loginAsBoss();
         grantUsbPermission(printer);
         assertTrue(CTZHPrintOrderByESCPOSUtil.getInstance().isPrintOrderConnect());
@@ -195,25 +188,4 @@ public class CustomizedTest extends AppTestBase {
         return rows;
     }
 
-    /** A receipt printer on USB, its permission already granted. */
-    private static UsbDevice receiptPrinter() {
-        UsbConfiguration conf = new UsbConfiguration(1, "", 0, 0);
-        conf.setInterfaces(new UsbInterface[]{new UsbInterface(0, 0, "", UsbConstants.USB_CLASS_PRINTER, 0, 0)});
-        UsbDevice d = new UsbDevice.Builder("/dev/bus/usb/001/002", 1, 2, 0, 0, 0, "", "USB Printer P", "1.0",
-                new UsbConfiguration[]{conf}, "", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
-            public String getSerial(String p) {
-                return "";
-            }
-        });
-        UsbManager um = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        shadowOf(um).addOrUpdateUsbDevice(d, true);
-        return d;
-    }
-
-    /** Android's answer to the app's permission request (Robolectric's UsbManager sends none). */
-    private static void grantUsbPermission(UsbDevice d) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.usb.printer.USB_PERMISSION")
-                .putExtra(UsbManager.EXTRA_DEVICE, d).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-        idle();
-    }
 }

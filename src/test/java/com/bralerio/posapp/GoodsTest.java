@@ -6,17 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
-import android.os.Parcelable;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,10 +17,8 @@ import android.widget.TextView;
 import com.bralerio.posapp.bean.GoodSkuBean;
 import com.bralerio.posapp.util.APPDBUtil;
 import com.bralerio.posapp.util.print.CTZHPrintTagUtil;
-import com.bralerio.posapp.util.print.PrintSaiXiangTagService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -221,27 +209,19 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void tagsOfTheBasketPrintOnTheLabelPrinter() throws Exception {
-        // The binder is kept in a static field that outlives the application of an earlier test.
-        CTZHPrintTagUtil.myBinderTagPrint = null;
-        Application app = RuntimeEnvironment.getApplication();
-        // Android would create the bound printer service; Robolectric hands over the binder given here.
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PrintSaiXiangTagService.class),
-                Robolectric.buildService(PrintSaiXiangTagService.class).create().get().onBind(null));
-        UsbDevice printer = labelPrinter();
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(printer, true);
+        bindLabelPrinterService();
+        UsbDevice printer = plugInPrinter("/dev/bus/usb/001/002", "BAR PRINTER");
         MainActivity main = mainWithGoods();
         until(() -> CTZHPrintTagUtil.myBinderTagPrint != null);
         // The person at the till allows the app to use the printer.
-        app.sendBroadcast(new Intent("com.usb.printer.USB_PERMISSION")
-                .putExtra(UsbManager.EXTRA_DEVICE, printer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        grantUsbPermission(printer);
         until(() -> CTZHPrintTagUtil.getInstance().isPrintTagConnect());
 
         addGood(main, "配饰", "真丝围巾");
         scan(main, "23001021");
         until(() -> basket(main).size() == 2);
         main.findViewById(R.id.id_view_layout_action_trade_sure).performClick();
-        File bin = new File(app.getFilesDir(), "posprinter_PrintSaiXiangTagService.bin");
+        File bin = new File(RuntimeEnvironment.getApplication().getFilesDir(), "posprinter_PrintSaiXiangTagService.bin");
         until(() -> printed(bin).split("PRINT 1", -1).length == 3);
         String tags = printed(bin);
         assertTrue(tags, tags.contains("\"真丝围巾\"") && tags.contains("规格:默认") && tags.contains("价格:129.0元")
@@ -397,19 +377,6 @@ public class GoodsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no item shows " + text);
-    }
-
-    private static UsbDevice labelPrinter() {
-        UsbConfiguration configuration = new UsbConfiguration(1, "", 0, 0);
-        configuration.setInterfaces(new Parcelable[]{new UsbInterface(0, 0, "", UsbConstants.USB_CLASS_PRINTER, 1, 2)});
-        return new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1fc9, 0x2016, 0, 0, 0, "", "BAR PRINTER", "1.0",
-                new UsbConfiguration[]{configuration}, "", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "";
-                    }
-                });
     }
 
     private static String printed(File file) {

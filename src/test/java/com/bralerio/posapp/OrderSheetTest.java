@@ -8,13 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Presentation;
-import android.content.Context;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -461,18 +454,8 @@ public class OrderSheetTest extends AppTestBase {
 
     /** A USB receipt printer ("USB Printer P", interface 0 of the printer class) with permission granted; returns its output file. */
     static File addReceiptPrinter() {
-        UsbConfiguration configuration = new UsbConfiguration(1, "", 0, 0);
-        configuration.setInterfaces(new UsbInterface[]{new UsbInterface(0, 0, "", UsbConstants.USB_CLASS_PRINTER, 1, 2)});
-        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "", "USB Printer P", "1.0",
-                new UsbConfiguration[]{configuration}, "", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
-            @Override
-            public String getSerial(String packageName) {
-                return "";
-            }
-        });
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(printer, true);
-        return new File(app.getFilesDir(), "usb_printer__dev_bus_usb_001_002.bin");
+        plugInPrinter("/dev/bus/usb/001/002", "USB Printer P");
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "usb_printer__dev_bus_usb_001_002.bin");
     }
 
     static String receiptText(File receipt) {

@@ -365,9 +365,7 @@ public class OrdersTest extends AppTestBase {
     static void allow(UsbDevice printer) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(printer, true);
-        app.sendBroadcast(new Intent("com.usb.printer.USB_PERMISSION").setPackage(app.getPackageName())
-                .putExtra(UsbManager.EXTRA_DEVICE, printer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-        idle();
+        grantUsbPermission(printer);
     }
 
     static String read(File f, Charset cs) {
