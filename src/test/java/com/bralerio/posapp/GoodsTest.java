@@ -121,6 +121,20 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
+    public void theSkuPickerShowsEachKeyWithItsOwnValuesWhateverGoodCameBefore() throws Exception {
+        MainActivity main = mainWithGoods();
+        ViewGroup specs = main.findViewById(R.id.id_view_good_choose_sku_item_ll_spec_wrap);
+        for (String[] good : new String[][]{{"上衣", "白色衬衫"}, {"连衣裙", "碎花连衣裙"}, {"上衣", "白色衬衫"}}) {
+            clickText(main.findViewById(R.id.id_view_goods_list_rv_goodsclass), good[0]);
+            until(() -> names(main, R.id.id_view_goods_list_gv_goods).contains(good[1]));
+            clickItem(main.findViewById(R.id.id_view_goods_list_gv_goods), good[1]);
+            settle();
+            assertEquals(good[1].equals("白色衬衫") ? List.of("尺码：", "M", "L") : List.of("颜色：", "红色", "蓝色", "尺码：", "S", "M", "L"), texts(specs));
+            main.findViewById(R.id.id_view_good_choose_sku_item_tv_cancel).performClick();
+        }
+    }
+
+    @Test
     public void orderModeKeepsQuantitiesWithinStock() throws Exception {
         MainActivity main = mainWithGoods();
         clickText(main.findViewById(R.id.id_view_layout_action_trade_switchbtn), "出单模式");

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bralerio.posapp.util.TimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,19 @@ public class LeaseTest extends AppTestBase {
         assertEquals("待退押金", text(R.id.id_frag_action_layout_lease_sheet_tv_lease_status));
         assertTrue(v(R.id.id_frag_action_layout_lease_sheet_view_action_5).isShown());
         assertFalse(v(R.id.id_frag_action_layout_lease_sheet_view_action_6).isShown());
+    }
+
+    @Test
+    public void rowAndSheetShowThePickupTimeUnderPickupAndTheReturnTimeUnderReturn() throws Exception {
+        JSONObject lease = stored("leases", "LS0001").get(0);
+        String pickup = "取货时间：" + TimeUtil.getOldDataByLong(lease.getLongValue("getOutTime"));
+        String back = "归还时间：" + TimeUtil.getOldDataByLong(lease.getLongValue("getInTime"));
+        View row = rowViews(R.id.id_view_layout_action_lease_gv).get(names(R.id.id_view_layout_action_lease_gv).indexOf("赵女士"));
+        assertEquals(pickup, ((TextView) row.findViewById(R.id.id_item_lease_tv_get_in_time)).getText().toString());
+        assertEquals(back, ((TextView) row.findViewById(R.id.id_item_lease_tv_get_out_time)).getText().toString());
+        openRow("赵女士");
+        assertEquals(pickup, text(R.id.id_frag_action_layout_lease_tv_get_in_time));
+        assertEquals(back, text(R.id.id_frag_action_layout_lease_tv_get_out_time));
     }
 
     /** The main walk: LS0001 from 待付定金 through payments, pickup, return with a repair good to its history. */

@@ -220,6 +220,24 @@ public class OrderSheetTest extends AppTestBase {
     }
 
     @Test
+    public void aChosenRewardFilterAppliesOnTheNextLoad() throws Exception {
+        openSheet(BOSS, "23001011");
+        scan("VFY0001");
+        waitUntil(() -> text(R.id.id_activity_shop_client_sharegift_user_reward_list_choose_tv_tips).equals("共有4个奖励，请选择一个进行核销"));
+        v(R.id.id_activity_shop_client_sharegift_user_reward_list_choose_rb_status_usable).performClick();
+        scan("VFY0001");
+        waitUntil(() -> text(R.id.id_activity_shop_client_sharegift_user_reward_list_choose_tv_tips).equals("共有3个奖励，请选择一个进行核销"));
+    }
+
+    @Test
+    public void aScannedPromotersSexShowsAsTheAppStoresIt() throws Exception {
+        openSheet(BOSS, "23001011");
+        scan("8200000502");
+        waitUntil(() -> text(R.id.id_view_layout_order_action_csrm_tv_username).equals("赵杰"));
+        assertEquals("男", text(R.id.id_view_layout_order_action_csrm_tv_usersex));
+    }
+
+    @Test
     public void aSecondPriceChangeReplacesTheFirst() throws Exception {
         openSheet(BOSS, "23001011", "23001021");
         changePrice("500");
@@ -259,6 +277,15 @@ public class OrderSheetTest extends AppTestBase {
         JSONObject order = payCash(true);
         assertEquals(1, order.getIntValue("orderStatus"));
         assertEquals(85, order.getJSONArray("goodskuList").getJSONObject(1).getIntValue("goodZhekouStaff"));
+    }
+
+    @Test
+    public void discountAtExactlyTheClerksLimitGoesThroughWithoutApproval() throws Exception {
+        openSheet(CLERK, "23001011", "23001021");
+        assertEquals("90折", openDiscount());
+        discountAll("90");
+        assertEquals("折", text(R.id.id_view_main_order_sheet_left_items_tv_left_zhekou_status_num));
+        assertEquals("¥ 475.20", text(R.id.id_view_layout_order_sheet_action_order_tv_price_shishou));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bralerio.posapp.activitys.ChooseHuiyuanActivity;
 import com.bralerio.posapp.frag.action.FragActionOrderInfoShow;
+import com.bralerio.posapp.util.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -113,6 +114,15 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(detail).contains("姓名： 手机："));
         // a clerk is offered no returns
         assertFalse(detail.findViewById(R.id.id_frag_action_layout_order_info_show_layout_reback).isShown());
+    }
+
+    @Test
+    public void theMembersBirthdayInAnOrderShowsAsADate() throws Exception {
+        MainActivity main = ready(loginAsBoss());
+        scan(main, "2200000000001");
+        View detail = detail(main);
+        waitUntil(() -> texts(detail).contains("积分：1280"));
+        assertEquals("生日：" + TimeUtil.getOldDataByLong(725817600), ((TextView) detail.findViewById(R.id.id_item_huiyuans_tv_huiyuan_birthday)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bralerio.posapp.R;
 import com.bralerio.posapp.bean.HuiyuanBean;
+import com.bralerio.posapp.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,9 +130,8 @@ public class AdapterHuiyuanChooseBean extends BaseAdapter {
         viewHolder.id_item_huiyuans_tv_goods_phone.setText("" + bean.getPhone());
         // 0 shows "未知" and 1 shows "男". Every other value shows "女".
         viewHolder.id_item_huiyuans_tv_huiyuan_sex.setText(bean.getGender() == 0 ? "未知" : (bean.getGender() == 1 ? "男" : "女"));
-        // Unlike the plain member list, the birthday here is shown as the raw number with no 0 or
-        // range check.
-        viewHolder.id_item_huiyuans_tv_shiji_birthday.setText("" + bean.getBirthday());
+        // As in the plain member list, birthdays of 0 or below 10000000 show "未知".
+        viewHolder.id_item_huiyuans_tv_shiji_birthday.setText(bean.getBirthday() == 0 || (bean.getBirthday() < 10000000) ? "未知" : "" + TimeUtil.getOldDataByLongOf_yyyy_MM_dd_HH_mm(bean.getBirthday()));
         viewHolder.id_item_huiyuans_tv_create_jifen.setText("" + bean.getRewardpoint());
         viewHolder.id_item_huiyuans_tv_create_balance.setText("" + bean.getBalance());
         // A null or empty channel shows as "店内".

@@ -121,10 +121,10 @@ public class AdapterLeaseBean extends BaseAdapter {
 
         viewHolder.id_item_lease_tv_use_time.setText("使用时间：" + TimeUtil.getOldDataByLong(info.getUseTime()));
         viewHolder.id_item_lease_tv_use_address.setText("使用地址：" + info.getUseAddress());
-        viewHolder.id_item_lease_tv_get_in_time.setText("取货时间：" + TimeUtil.getOldDataByLong( info.getGetInTime()));
+        viewHolder.id_item_lease_tv_get_in_time.setText("取货时间：" + TimeUtil.getOldDataByLong( info.getGetOutTime()));
         // This plain text is written on every bind before the overdue branch may replace it with
         // colored HTML, so a recycled row never keeps an earlier row's red return time.
-        viewHolder.id_item_lease_tv_get_out_time.setText("归还时间：" + TimeUtil.getOldDataByLong(info.getGetOutTime()));
+        viewHolder.id_item_lease_tv_get_out_time.setText("归还时间：" + TimeUtil.getOldDataByLong(info.getGetInTime()));
         viewHolder.id_item_lease_tv_lease_goods_num.setText("总数：" + info.getLeaseGoodsNum());
         viewHolder.id_item_lease_tv_lease_price.setText("总计：" + info.getLeasePrice());
         viewHolder.id_item_lease_tv_lease_price_shiji.setText("折后：" + info.getLeasePriceShiji());
@@ -132,7 +132,7 @@ public class AdapterLeaseBean extends BaseAdapter {
         viewHolder.id_item_lease_tv_lease_yajin.setText("押金：" + info.getLeaseYajin());
         viewHolder.id_item_lease_tv_lease_weikuan.setText("尾款：" + info.getLeaseWeikuan());
 
-        // Status 4: badge shows overdue days or same-day pickup, based on the pickup time
+        // Status 4: badge shows overdue days or same-day pickup, based on the return time
         if (info.getStatus()==4){
             // Only the sign of the day difference matters. Below zero, the badge shows the count
             // without its sign (-3 becomes "逾期 3 天") and the return time turns red. Zero shows the
@@ -141,7 +141,7 @@ public class AdapterLeaseBean extends BaseAdapter {
             if (i<0){
                 viewHolder.id_item_lease_tv_zhekou.setVisibility(View.VISIBLE);
                 viewHolder.id_item_lease_tv_zhekou.setDiscount("逾期 "+Math.abs(i)+" 天");
-                String s = "归还时间：<font color='#841a21'>"+TimeUtil.getOldDataByLong(info.getGetOutTime())+"</font>";
+                String s = "归还时间：<font color='#841a21'>"+TimeUtil.getOldDataByLong(info.getGetInTime())+"</font>";
                 viewHolder.id_item_lease_tv_get_out_time.setText(Html.fromHtml(s));
             }else if(i==0){
                 viewHolder.id_item_lease_tv_zhekou.setVisibility(View.VISIBLE);

@@ -125,6 +125,7 @@ public class ViewVerifySharegiftChooseReward extends FrameLayout {
         findViews();
         initRecyclerView();
         initSwipeRefresh();
+        initFilter();
     }
 
     private void findViews() {

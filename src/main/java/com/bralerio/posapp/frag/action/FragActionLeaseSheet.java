@@ -362,8 +362,8 @@ public class FragActionLeaseSheet extends ABSFragment {
         id_frag_action_layout_lease_tv_client_address.setText("客户地址：" + info.getClientAddress() );
         id_frag_action_layout_lease_tv_use_time.setText("使用时间：" + TimeUtil.getOldDataByLong( info.getUseTime() ));
         id_frag_action_layout_lease_tv_use_address.setText("使用地址：" + info.getUseAddress() );
-        id_frag_action_layout_lease_tv_get_in_time.setText("取货时间：" + TimeUtil.getOldDataByLong( info.getGetInTime() ) );
-        id_frag_action_layout_lease_tv_get_out_time.setText("归还时间：" + TimeUtil.getOldDataByLong( info.getGetOutTime() ) );
+        id_frag_action_layout_lease_tv_get_in_time.setText("取货时间：" + TimeUtil.getOldDataByLong( info.getGetOutTime() ) );
+        id_frag_action_layout_lease_tv_get_out_time.setText("归还时间：" + TimeUtil.getOldDataByLong( info.getGetInTime() ) );
 
         id_frag_action_layout_lease_tv_lease_goods_num.setText("总数：" + info.getLeaseGoodsNum());
         id_frag_action_layout_lease_tv_lease_price.setText("总计：" + info.getLeasePrice());
@@ -384,7 +384,7 @@ public class FragActionLeaseSheet extends ABSFragment {
                 // This overwrites the plain return time set above with a coloured HTML version. It
                 // must stay after that earlier setText, or the plain text would replace the
                 // colour.
-                String textTemp = "归还时间：<font color='#841a21'>"+TimeUtil.getOldDataByLong( info.getGetOutTime())+"</font>";
+                String textTemp = "归还时间：<font color='#841a21'>"+TimeUtil.getOldDataByLong( info.getGetInTime())+"</font>";
                 id_frag_action_layout_lease_tv_get_out_time.setText(Html.fromHtml(textTemp));
 
             }else if (dayCount == 0){

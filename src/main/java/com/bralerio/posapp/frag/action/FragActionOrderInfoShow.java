@@ -401,7 +401,7 @@ public class FragActionOrderInfoShow extends ABSFragment {
                             HuiyuanBean huiyuanBean = JSON.parseObject(info[0], HuiyuanBean.class);
                             // Gender 0 shows 未知 and 1 shows 男; any other value shows 女.
                             id_item_huiyuans_tv_huiyuan_sex.setText("性别：" + (huiyuanBean.getGender() == 0 ? "未知" : (huiyuanBean.getGender() == 1 ? "男" : "女")));
-                            id_item_huiyuans_tv_huiyuan_birthday.setText("生日：" + huiyuanBean.getBirthday());
+                            id_item_huiyuans_tv_huiyuan_birthday.setText("生日：" + TimeUtil.getOldDataByLong(huiyuanBean.getBirthday()));
                             id_item_huiyuans_tv_huiuan_jifen.setText("积分：" + huiyuanBean.getRewardpoint().doubleValue());
                             id_item_huiyuans_tv_huiuan_balance.setText(WordUtil.getString(R.string.str_huiyuan_balance) + "：*");
                         }

@@ -95,8 +95,8 @@ public class ViewMainOrderSheetActonCsrm extends LinearLayout{
         // Shown as the channel, then " ~ ", then the nickname.
         id_view_layout_order_action_csrm_tv_channel.setText(csrmBean==null?"":csrmBean.getChannel()+" ~ "+csrmBean.getNickname());
         id_view_layout_order_action_csrm_tv_username.setText(csrmBean==null?"":csrmBean.getUsername());
-        // A usersex of 0 shows 男; every other value shows 女.
-        id_view_layout_order_action_csrm_tv_usersex.setText(csrmBean==null?"":(csrmBean.getUsersex()==0?"男":"女"));
+        // A usersex of 1 shows 男; every other value shows 女.
+        id_view_layout_order_action_csrm_tv_usersex.setText(csrmBean==null?"":(csrmBean.getUsersex()==1?"男":"女"));
         id_view_layout_order_action_csrm_tv_userphone.setText(csrmBean==null?"":csrmBean.getUserphone());
         id_view_layout_order_action_csrm_tv_useraddress.setText(csrmBean==null?"":csrmBean.getUseraddress());
     }

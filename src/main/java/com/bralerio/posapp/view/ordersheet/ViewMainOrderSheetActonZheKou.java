@@ -634,7 +634,7 @@ public class ViewMainOrderSheetActonZheKou extends FrameLayout {
                 //校验当前缓存是否超出规则范围
                 if (cacheZhe < (skuCopy.getIsCustomZhekou() == 1 && skuCopy.getGoodZhekou() < maxCanZhekouSystemRule ? skuCopy.getGoodZhekou() : maxCanZhekouSystemRule)) allNoExceedRule = false;
                 //校验当前缓存是否超出申请打折范围
-                if (cacheZhe <= maxZhekouLimit) allNoExceedApproval = false;
+                if (cacheZhe < maxZhekouLimit) allNoExceedApproval = false;
             } else {
                 // A discountable good with no cached value counts as breaking both the rule and
                 // the approval limit.

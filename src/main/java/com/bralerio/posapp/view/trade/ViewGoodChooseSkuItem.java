@@ -426,7 +426,8 @@ public class ViewGoodChooseSkuItem extends RelativeLayout {
 
             // ========== 规格值容器：复用池，无重复创建 ==========
             LinearLayout specValWrap;
-            // Value containers and value tag lists are pooled by spec key, not by row position.
+            // Value containers and value tag lists are pooled by spec key; the key's container moves
+            // into the row that now shows that key, in place of another key's.
             if (mSpecValWrapPool.containsKey(specKey)) {
                 specValWrap = mSpecValWrapPool.get(specKey);
             } else {
@@ -435,6 +436,10 @@ public class ViewGoodChooseSkuItem extends RelativeLayout {
                 specValWrap.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 specValWrap.setOrientation(LinearLayout.HORIZONTAL);
                 mSpecValWrapPool.put(specKey, specValWrap);
+            }
+            if (specValWrap.getParent() != specLine) {
+                if (specValWrap.getParent() != null) ((LinearLayout) specValWrap.getParent()).removeView(specValWrap);
+                if (specLine.getChildCount() > 1) specLine.removeViewAt(1);
                 specLine.addView(specValWrap);
             }
 
