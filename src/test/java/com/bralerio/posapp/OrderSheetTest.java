@@ -221,6 +221,8 @@ public class OrderSheetTest extends AppTestBase {
 
     @Test
     public void aChosenRewardFilterAppliesOnTheNextLoad() throws Exception {
+        stopServer(); // from the seed: another test of this class spends VFY0001
+        startServer();
         openSheet(BOSS, "23001011");
         scan("VFY0001");
         waitUntil(() -> text(R.id.id_activity_shop_client_sharegift_user_reward_list_choose_tv_tips).equals("共有4个奖励，请选择一个进行核销"));
