@@ -9,13 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbManager;
-import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -360,14 +355,10 @@ public class OrdersTest extends AppTestBase {
         }
     }
 
-    /** A receipt printer is plugged into the box (before the app starts). */
+    /** A receipt printer is plugged into the box (before the app starts), not yet allowed. */
     static UsbDevice plugInReceiptPrinter() {
-        UsbConfiguration config = new UsbConfiguration(1, "", 0, 0);
-        config.setInterfaces(new Parcelable[]{new UsbInterface(0, 0, "", UsbConstants.USB_CLASS_PRINTER, 1, 2)});
-        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "", "USB Printer P",
-                "1.0", new UsbConfiguration[]{config}, "", false, false, false, false, false).build(new IUsbSerialReader.Default());
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(printer, false);
+        UsbDevice printer = plugInPrinter("/dev/bus/usb/001/002", "USB Printer P");
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(printer, false);
         return printer;
     }
 
