@@ -76,6 +76,9 @@ public class SecondScreenTest extends AppTestBase {
         main.findViewById(R.id.id_view_layout_action_trade_sure).performClick();
         View memberTab = main.findViewById(R.id.id_view_main_order_sheet_left_items_layout_left_huiyuan);
         waitUntil(memberTab::isShown);
+        for (int i = 0; i < 3; i++) { // the shop settings reply recomputes the sheet and shows the order again
+            OrderSheetTest.settle();
+        }
 
         memberTab.performClick();
         idle();
