@@ -291,7 +291,7 @@ public class LoginActivity extends AbsActivity {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
-                    id_login_jinghui.setTranslationY(animYImg * value);
+                    id_login_jinghui.setTranslationY(value);
                 }
             });
             translationY.start();
@@ -303,7 +303,7 @@ public class LoginActivity extends AbsActivity {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
-                    id_login_layout_input.setTranslationY(animYLayout * value);
+                    id_login_layout_input.setTranslationY(value);
                 }
             });
             layoutTranslationY.start();
