@@ -158,6 +158,9 @@ public class MainActivity extends AbsActivity {
         id_main_img_toast = findViewById(R.id.id_main_img_toast);
         id_main_img_toast.setColorFilter(APPThemeUtil.getInstance().getAppThemeColorInt(), PorterDuff.Mode.SRC_IN);
         id_main_img_toast.setOnClickListener(view -> {
+            if (id_main_view_lease_toast == null) {
+                return;
+            }
             // Marks the next check as user-triggered so that an empty result is reported.
             isToastImgClick = true;
             id_main_view_lease_toast.checkLeaseInfo();
@@ -390,7 +393,9 @@ public class MainActivity extends AbsActivity {
                 CTZHZheKouUtil.getInstance().loadData();
                L.e("商品列表选择完毕：" + goodBeansList.size());
                 changeActionFragment(2);
-                fragActionOrderSheet.setGoodSkuBeanArrayList(goodBeansList);
+                if (hasChildFragInit) {
+                    fragActionOrderSheet.setGoodSkuBeanArrayList(goodBeansList);
+                }
             }
 
             @Override
@@ -439,7 +444,9 @@ public class MainActivity extends AbsActivity {
             @Override
             public void clickBean(LeaseBean infoBean) {
                 changeActionFragment(3);
-                fragActionLeaseSheet.setLeaseBean(infoBean);
+                if (hasChildFragInit) {
+                    fragActionLeaseSheet.setLeaseBean(infoBean);
+                }
             }
         });
         fragmentTransaction.add(R.id.id_main_layout_frag, fragmentLease);
@@ -450,7 +457,9 @@ public class MainActivity extends AbsActivity {
         fragmentOrders = new FragmentOrders();
         fragmentOrders.setFragmentOrdersCallBack(orderBean -> {
             changeActionFragment(5);
-            fragActionOrderInfoShow.setOrderBean(orderBean);
+            if (hasChildFragInit) {
+                fragActionOrderInfoShow.setOrderBean(orderBean);
+            }
         });
         fragmentTransaction.add(R.id.id_main_layout_frag, fragmentOrders);
 //        设置与个人信息
@@ -747,9 +756,9 @@ public class MainActivity extends AbsActivity {
                 fragActionGoodsGuadan.showData();
                 break;
         }
-        // Unlike the other action-panel transactions this uses commit, which throws if the
-        // activity state is already saved.
-        fragmentTransaction.commit();
+        // Like the other action-panel transactions this uses commitAllowingStateLoss, which does
+        // not throw if the activity state is already saved.
+        fragmentTransaction.commitAllowingStateLoss();
         L.e("Frag Action 事物提交");
     }
 
@@ -793,7 +802,7 @@ public class MainActivity extends AbsActivity {
 
             // The order sheet gets the member phone only while visible, and the huiyuans list
             // reloads only while shown. A hidden list reloads when its tab is opened.
-            if (!fragActionOrderSheet.isHidden()) {
+            if (hasChildFragInit && !fragActionOrderSheet.isHidden()) {
 //                出单界面新增会员
                 fragActionOrderSheet.setHuiyuanPhone(eventBean.getDesStr());
             }
@@ -805,7 +814,7 @@ public class MainActivity extends AbsActivity {
         } else if(eventBean.getType() == 9001){
             L.e("Main收到选择了会员" );
             // The selected member phone reaches the order detail panel only while it is on screen.
-            if(!fragActionOrderInfoShow.isHidden()){
+            if(hasChildFragInit && !fragActionOrderInfoShow.isHidden()){
                 fragActionOrderInfoShow.setHuiyuanPhone(eventBean.getDesStr());
             }
 
@@ -945,7 +954,9 @@ public class MainActivity extends AbsActivity {
                     if (errNo == 0) {
                         OrderBean orderBean = JSON.parseObject(result[0], OrderBean.class);
                         changeActionFragment(5);
-                        fragActionOrderInfoShow.setOrderBean(orderBean);
+                        if (hasChildFragInit) {
+                            fragActionOrderInfoShow.setOrderBean(orderBean);
+                        }
                     } else {
                         showSnackToast("" + errMsg);
                     }
@@ -960,7 +971,7 @@ public class MainActivity extends AbsActivity {
                 public void onSuccess(int errNo, String errMsg, String[] result) {
                     if (errNo == 0) {
                         CsrmBean csrmBean = JSON.parseObject(result[0], CsrmBean.class);
-                        if (!fragActionOrderSheet.isHidden()) {
+                        if (hasChildFragInit && !fragActionOrderSheet.isHidden()) {
                             fragActionOrderSheet.setCsrmBean(csrmBean);
                         } else {
                             showSnackToast(WordUtil.getString(R.string.str_csrm_need_order));
@@ -976,7 +987,7 @@ public class MainActivity extends AbsActivity {
 
             // A verify code is passed on only while the order sheet is visible and is otherwise
             // ignored silently.
-            if (!fragActionOrderSheet.isHidden()) {
+            if (hasChildFragInit && !fragActionOrderSheet.isHidden()) {
                 fragActionOrderSheet.setVerifyCode(code);
             }
         }
