@@ -91,8 +91,8 @@ public class ChooseGoodActivity extends AbsActivity {
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(id_good_search_et_search.getApplicationWindowToken(), 0);
                     }
+                    searchGood();
                 }
-                searchGood();
                 return false;
             }
         });
@@ -131,13 +131,17 @@ public class ChooseGoodActivity extends AbsActivity {
         // Matching is a case-sensitive substring test on the good name, run off the UI thread. All
         // adapter and visibility changes go back through runOnUiThread. With no match, the class
         // goods grid is shown again and the search grid hidden.
+        List<GoodSpuBean> source = new ArrayList<>(goodBeansList);
         AsyncTask.execute(()->{
-            for (GoodSpuBean goodSpuBean : goodBeansList) {
+            List<GoodSpuBean> found = new ArrayList<>();
+            for (GoodSpuBean goodSpuBean : source) {
                 if (goodSpuBean.getGoodName().contains(search)){
-                    goodBeansSearchList.add(goodSpuBean);
+                    found.add(goodSpuBean);
                 }
             }
             runOnUiThread(()->{
+                goodBeansSearchList.clear();
+                goodBeansSearchList.addAll(found);
                 if(goodBeansSearchList.size()>0){
                     setSearchsGoodsAdapter();
                     id_good_search_gv_goods.setVisibility(View.GONE);
@@ -201,6 +205,10 @@ public class ChooseGoodActivity extends AbsActivity {
     private void getData() {
         goodBeansList.clear();
         setGoodsAdapter();
+        id_good_search_gv_goods.setVisibility(View.VISIBLE);
+        if(id_good_search_gv_searchs!=null){
+            id_good_search_gv_searchs.setVisibility(View.GONE);
+        }
         HttpUtil.good_getClassGoods(classid + "", new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
