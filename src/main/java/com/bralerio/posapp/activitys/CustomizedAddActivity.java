@@ -76,6 +76,8 @@ public class CustomizedAddActivity extends AbsActivity {
 
     private JSONObject jbm;
 
+    private boolean isOrderSubmitting;
+
     @Override
     protected boolean isStatusBarWhite() {
         return true;
@@ -265,6 +267,8 @@ public class CustomizedAddActivity extends AbsActivity {
                         EventBus.getDefault().post(new EventBean(6000, ""));
                         finish();
                     }, 500);
+                } else {
+                    showSnackToast("" + msg);
                 }
             }
         });
@@ -274,6 +278,9 @@ public class CustomizedAddActivity extends AbsActivity {
      * 提交定制
      */
     private void actinBtnMakeOrder() {
+        if (isOrderSubmitting) {
+            return;
+        }
         if (payType == -1) {
             showSnackToast("请选择支付方式");
             return;
@@ -301,9 +308,11 @@ public class CustomizedAddActivity extends AbsActivity {
             L.e("构造定制商品参数： 赠品-》" + giftsJsonStr);
             jbm.put("gifts", giftsJsonStr);
         }
+        isOrderSubmitting = true;
         HttpUtil.customized_makeCustomized(jbm.toJSONString(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                isOrderSubmitting = false;
                 showSnackToast("" + msg);
                 // The created order is kept so actionBtnPaySuccess can send its orderId later; the
                 // loading layer appears only when parsing yields an order.
@@ -315,6 +324,11 @@ public class CustomizedAddActivity extends AbsActivity {
                         id_activity_customized_add_layout_pay_loading.setVisibility(View.VISIBLE);
                     }
                 }
+            }
+
+            @Override
+            public void onError() {
+                isOrderSubmitting = false;
             }
         });
     }
@@ -332,6 +346,7 @@ public class CustomizedAddActivity extends AbsActivity {
                 public void openPayChoose(JSONObject cb, String cPrice) {
                     //提交定制内容
                     jbm = cb;
+                    isOrderSubmitting = false;
                     id_activity_customized_add_layout_choosepay.setVisibility(View.VISIBLE);
                     id_activity_customized_add_tv_order_needprice.setText("需支付：¥ " + cPrice + "元");
                 }
