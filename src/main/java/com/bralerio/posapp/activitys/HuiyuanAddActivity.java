@@ -221,6 +221,7 @@ public class HuiyuanAddActivity extends AbsActivity {
         id_huiyuan_add_tv_usersex.setText(csrmBean==null?"":csrmBean.getUsersex()==1?"男":"女");
         id_huiyuan_add_tv_useraddress.setText(csrmBean==null?"":csrmBean.getUseraddress());
         id_huiyuan_add_tv_userphone.setText(csrmBean==null?"":csrmBean.getUserphone());
+        if (csrmBean == null) return;
         huiyuan_p_username = id_huiyuan_add_et_username.getText().toString();
         if (isStrEmpty(huiyuan_p_username)) {
             id_huiyuan_add_et_username.setText(""+csrmBean.getUsername());
