@@ -107,6 +107,7 @@ public class AdapterCheckBoxGoodSkuBean extends BaseAdapter {
         holder.id_item_goods_tv_size.setText(bean.getSpecText()+"");
         // A null or empty image URL falls back to the placeholder icon.
         if (bean.getSkuImg()==null||TextUtils.isEmpty(bean.getSkuImg())){
+            Glide.with(this.context).clear(holder.id_item_goods_img_thumb);
             holder.id_item_goods_img_thumb.setImageResource(R.mipmap.ic_no_img_b);
         }else {
             Glide.with(this.context).load(bean.getSkuImg()).into(holder.id_item_goods_img_thumb);

@@ -141,6 +141,7 @@ public class AdapterGiftChooseBean extends BaseAdapter {
         holder.id_item_gifts_tv_stock.setText(""+bean.getGiftNumsStaff());
         // A null or empty image URL falls back to the placeholder icon.
         if (bean.getGiftSkuImg()==null||TextUtils.isEmpty(bean.getGiftSkuImg())){
+            Glide.with(this.context).clear(holder.id_item_gifts_img_thumb);
             holder.id_item_gifts_img_thumb.setImageResource(R.mipmap.ic_no_img_b);
         }else {
             Glide.with(this.context).load(bean.getGiftSkuImg()).into(holder.id_item_gifts_img_thumb);

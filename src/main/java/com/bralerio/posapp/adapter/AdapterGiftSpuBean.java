@@ -97,6 +97,7 @@ public class AdapterGiftSpuBean extends BaseAdapter {
         // A null or empty image path shows the placeholder, which also replaces any image left on
         // a recycled row.
         if (bean.getGiftImg() == null || TextUtils.isEmpty(bean.getGiftImg())) {
+            Glide.with(context).clear(viewHolder.id_item_gifts_img_thumb);
             viewHolder.id_item_gifts_img_thumb.setImageResource(R.mipmap.ic_no_img_b);
         } else {
             Glide.with(context).load(bean.getGiftImg()).into(viewHolder.id_item_gifts_img_thumb);

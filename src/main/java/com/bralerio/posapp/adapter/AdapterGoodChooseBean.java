@@ -110,6 +110,7 @@ public class AdapterGoodChooseBean extends BaseAdapter {
         GoodSpuBean bean = infoList.get(position);
         viewHolder.id_item_goods_tv_name.setText("" + bean.getGoodName());
         if (bean.getGoodImg() == null || TextUtils.isEmpty(bean.getGoodImg())) {
+            Glide.with(context).clear(viewHolder.id_item_goods_img_thumb);
             viewHolder.id_item_goods_img_thumb.setImageResource(R.mipmap.ic_no_img_b);
         } else {
             Glide.with(context).load(bean.getGoodImg()).into(viewHolder.id_item_goods_img_thumb);

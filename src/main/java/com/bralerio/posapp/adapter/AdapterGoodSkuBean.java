@@ -100,6 +100,7 @@ public class AdapterGoodSkuBean extends BaseAdapter {
         viewHolder.id_item_good_sku_tv_name.setText("" + bean.getSpuGoodName());
         viewHolder.id_item_good_sku_tv_spec.setText("" + bean.getSpecText());
         if (bean.getSkuImg() == null || TextUtils.isEmpty(bean.getSkuImg())) {
+            Glide.with(context).clear(viewHolder.id_item_good_sku_img_thumb);
             viewHolder.id_item_good_sku_img_thumb.setImageResource(R.mipmap.ic_no_img_b);
         } else {
             Glide.with(context).load(bean.getSkuImg()).into(viewHolder.id_item_good_sku_img_thumb);

@@ -118,6 +118,7 @@ public class AdapterJointBean extends BaseAdapter {
         if (!isStrEmpty(bean.getAvatar())) {
             Glide.with(context).load(bean.getAvatar()).into(viewHolder.id_item_joint_img_avatar);
         } else {
+            Glide.with(context).clear(viewHolder.id_item_joint_img_avatar);
             viewHolder.id_item_joint_img_avatar.setImageResource(R.drawable.icon_default_avatar);
         }
         return convertView;

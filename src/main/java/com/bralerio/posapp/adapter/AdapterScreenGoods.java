@@ -126,12 +126,14 @@ public class AdapterScreenGoods extends BaseAdapter {
         viewHolde.id_item_screen_goods_tv_size.setText(""+goodSkuBean.getSpecText());
         // The quantity is prefixed with x, so a value of 3 shows as "x3".
         viewHolde.id_item_screen_goods_tv_goodnumsstaff.setText("x"+goodSkuBean.getGoodNumsStaff());
-        // With no image URL, the thumbnail is cleared with resource 0 so a recycled row does not
-        // keep the previous goods picture; otherwise Glide loads into the same view.
+        // With no image URL, any pending Glide load is cleared and the thumbnail is set to resource 0
+        // so a recycled row does not keep the previous goods picture; otherwise Glide loads into the same view.
         if (goodSkuBean.getSkuImg()!=null&&!TextUtils.isEmpty(goodSkuBean.getSkuImg()))
             Glide.with(context).load(goodSkuBean.getSkuImg()).into(viewHolde.id_item_screen_goods_img_thumb);
-        else
+        else {
+            Glide.with(context).clear(viewHolde.id_item_screen_goods_img_thumb);
             viewHolde.id_item_screen_goods_img_thumb.setImageResource(0);
+        }
 
         // The discount price is emptied and, with the discount badge, hidden on every bind, so no
         // row shows them regardless of what a recycled view held.

@@ -143,6 +143,7 @@ public class RvAdapterTradeGoods extends RecyclerView.Adapter<RvAdapterTradeGood
             Glide.with(context).load(bean.getSkuImg()).into(vh.id_item_trade_goods_img_thumb);
         } else {
             // Clears an image left on a recycled holder when this item has no image URL.
+            Glide.with(context).clear(vh.id_item_trade_goods_img_thumb);
             vh.id_item_trade_goods_img_thumb.setImageResource(0);
         }
 
