@@ -206,6 +206,7 @@ public class AdapterTradeGoods extends BaseAdapter {
             Glide.with(context).load(bean.getSkuImg()).into(holder.id_item_trade_goods_img_thumb);
         } else {
             // Clears a picture left over from the item this recycled view showed before.
+            Glide.with(context).clear(holder.id_item_trade_goods_img_thumb);
             holder.id_item_trade_goods_img_thumb.setImageResource(0);
         }
 
