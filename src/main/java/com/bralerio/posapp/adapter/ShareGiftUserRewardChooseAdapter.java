@@ -349,11 +349,15 @@ public class ShareGiftUserRewardChooseAdapter extends RecyclerView.Adapter<Share
                 if (verificationTime != null && verificationTime > 0) {
                     String timeText = "核销时间：" + TimeUtil.timestampToString(verificationTime, "yyyy-MM-dd HH:mm");
                     id_item_sharegift_user_reward_choose_tv_verify_time.setText(timeText);
+                } else {
+                    id_item_sharegift_user_reward_choose_tv_verify_time.setText("");
                 }
 
                 if (!isStrEmpty(orderNo)) {
                     String orderText = "订单号：" + orderNo;
                     id_item_sharegift_user_reward_choose_tv_verify_order.setText(orderText);
+                } else {
+                    id_item_sharegift_user_reward_choose_tv_verify_order.setText("");
                 }
             } else {
                 id_item_sharegift_user_reward_choose_layout_verify_info.setVisibility(View.GONE);
