@@ -115,6 +115,12 @@ public class MainActivity extends AbsActivity {
     @Override
     protected void main() {
         super.main();
+        // A login-invalid dialog that Android brought back with a recreated activity has lost its listener.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if ("LoginInvalidDialog".equals(f.getTag())) {
+                ((APPNotCancelableDialog) f).setActionListener(loginInvalidListener);
+            }
+        }
 
         AppSecondScreenUtil.getInstance().showMode(AppSecondScreenUtil.SecondScreenShowMode.SHOPINFO);
 
@@ -364,15 +370,17 @@ public class MainActivity extends AbsActivity {
         loginoutDialog.setTitle(WordUtil.getString(R.string.app_name));
         loginoutDialog.setContent(WordUtil.getString(R.string.str_login_invalid));
         loginoutDialog.setConfirmString(WordUtil.getString(R.string.str_sure));
-        loginoutDialog.setActionListener(new APPNotCancelableDialog.ActionListener() {
+        loginoutDialog.setActionListener(loginInvalidListener);
+        loginoutDialog.show(getSupportFragmentManager(), "LoginInvalidDialog");
+    }
+
+    private final APPNotCancelableDialog.ActionListener loginInvalidListener = new APPNotCancelableDialog.ActionListener() {
             @Override
             public void onConfirmClick(Context context, DialogFragment dialogFragment) {
                 APPLoginUtil.getInstance().loginOut();
                 goActivityWithFinish(LoginActivity.class);
             }
-        });
-        loginoutDialog.show(getSupportFragmentManager(), "LoginInvalidDialog");
-    }
+        };
 
     /**
      * 初始化 Frag Goods Lease customized

@@ -38,7 +38,20 @@ public class APPNotCancelableDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
+        outState.putString("content", mContent);
+        outState.putString("confirm", mConfirmString);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("title");
+            mContent = savedInstanceState.getString("content");
+            mConfirmString = savedInstanceState.getString("confirm");
+        }
         return new AlertDialog.Builder(getActivity())
                 .setTitle(mTitle)
                 .setMessage(mContent)
