@@ -23,7 +23,7 @@ public class APPTimerUtil {
         return sInstance;
     }
 
-    public void stopTime(){
+    public synchronized void stopTime(){
         if(animTimer != null){
             animTimer.cancel();
             animTimer = null;
@@ -34,7 +34,7 @@ public class APPTimerUtil {
         }
     }
 
-    public void goTime(final int time){
+    public synchronized void goTime(final int time){
         if(animTimer != null){
             animTimer.cancel();
             animTimerTask.cancel();
@@ -53,7 +53,7 @@ public class APPTimerUtil {
         animTimer.schedule(animTimerTask,0,time*1000);
     }
 
-    public void goBackTime(final int backTime, APPTimerCallback appTimerCallback){
+    public synchronized void goBackTime(final int backTime, APPTimerCallback appTimerCallback){
         this.appTimerCallback = appTimerCallback;
 
         if(animTimer != null){
@@ -68,7 +68,11 @@ public class APPTimerUtil {
             @Override
             public void run() {
                 if(time[0] == 0){
-                    stopTime();
+                    synchronized (APPTimerUtil.this){
+                        if(animTimerTask == this){
+                            stopTime();
+                        }
+                    }
                     return;
                 }
                 time[0] --;
