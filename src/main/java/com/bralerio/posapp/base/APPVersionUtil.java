@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bralerio.posapp.util.TimeUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -170,6 +171,15 @@ public class APPVersionUtil {
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if(c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private static void download(String url, String mfilePath, OnDownloadListener listener) {
         new DownloadAsyncTask(url, mfilePath, listener).execute();
     }
@@ -189,13 +199,14 @@ public class APPVersionUtil {
 
         @Override
         protected Boolean doInBackground(String... strings) {
-
+            InputStream is = null;
+            OutputStream os = null;
             try {
                 URL url = new URL(mUrl);
                 //打开连接
                 URLConnection con = url.openConnection();
                 //输入流及文件的长度
-                InputStream is = con.getInputStream();
+                is = con.getInputStream();
                 int count = con.getContentLength();
                 BigDecimal maxCount = new BigDecimal(100);
                 BigDecimal currentCount = new BigDecimal(0);
@@ -204,7 +215,6 @@ public class APPVersionUtil {
                 if(file.exists()) {
                     if(!file.delete()) {
                         mFailInfo = "存储路径下的同名文件删除失败！";
-                        mListener.onFail(new File(mFilePath), mFailInfo);
                         return false;
                     }
                 }
@@ -212,7 +222,7 @@ public class APPVersionUtil {
                 byte[] bs = new byte[1024];
                 //读取到的数据长度
                 int len;
-                OutputStream os = new FileOutputStream(mFilePath);
+                os = new FileOutputStream(mFilePath);
                 //开始读取
                 int process = 0;
                 while ((len = is.read(bs)) != -1) {
@@ -230,8 +240,10 @@ public class APPVersionUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 mFailInfo = e.getMessage();
-                mListener.onFail(new File(mFilePath), mFailInfo);
                 return false;
+            } finally {
+                closeQuietly(is);
+                closeQuietly(os);
             }
 
             return true;
