@@ -87,7 +87,7 @@ public class AppAnimLoadingUtil {
             return;
         }
         // Stays null until initView succeeds, which on API 23+ needs the overlay permission.
-        if (windowManager == null) {
+        if (windowManager == null || customLoadingView == null) {
             L.e("窗口未初始化或者他妈的被禁止了！");
             return;
         }
@@ -193,9 +193,10 @@ public class AppAnimLoadingUtil {
             id_view_anim_loading_btn_close = view.findViewById(R.id.id_view_anim_loading_btn_close);
 
             id_view_anim_loading_btn_close.setOnClickListener(v -> {
+                APPAnimLoadingCallBack callBack = appAnimLoadingCallBack;
                 closeCustomLoadingView();
-                if(appAnimLoadingCallBack != null) {
-                    appAnimLoadingCallBack.cancelAction();
+                if(callBack != null) {
+                    callBack.cancelAction();
                 }
             });
         });
