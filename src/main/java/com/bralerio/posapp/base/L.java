@@ -78,7 +78,11 @@ public class L {
                 // The timestamp is taken when the thread runs, so buffered lines can differ from
                 // call order and time.
                 new Thread(() -> {
-                    String text = String.format("[%s]<%s>{%s}::%s", myLogSdf.format(new Date()),
+                    String time;
+                    synchronized (myLogSdf) {
+                        time = myLogSdf.format(new Date());
+                    }
+                    String text = String.format("[%s]<%s>{%s}::%s", time,
                             type, tag, msg);
                     synchronized (msgList) {
                         msgList.add(text);
@@ -140,7 +144,11 @@ public class L {
             if (MYLOG_WRITE_TO_FILE) {
                 Date now = new Date();
                 final String fileName = "Log-" + logfile.format(now) + ".log";
-                String text = String.format("[%s]<%s>{%s}::%s", myLogSdf.format(now),
+                String time;
+                synchronized (myLogSdf) {
+                    time = myLogSdf.format(now);
+                }
+                String text = String.format("[%s]<%s>{%s}::%s", time,
                         level, tag, msg);
                 writeLogtoFile(fileName, text);
             }
@@ -164,13 +172,15 @@ public class L {
         try {
             filerWriter = new FileWriter(file, true);// 后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
             BufferedWriter bufWriter = new BufferedWriter(filerWriter);
-            for (String s : text) {
-                bufWriter.write(s);
-                bufWriter.newLine();
+            try {
+                for (String s : text) {
+                    bufWriter.write(s);
+                    bufWriter.newLine();
+                }
+            } finally {
+                bufWriter.close();
+                filerWriter.close();
             }
-
-            bufWriter.close();
-            filerWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
