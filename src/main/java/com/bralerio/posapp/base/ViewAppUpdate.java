@@ -267,6 +267,9 @@ public class ViewAppUpdate extends RelativeLayout {
             installApk(localAPKFilePath);
             return;
         }
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED){
+            return;
+        }
         id_app_update_ps_progress.setVisibility(VISIBLE);
         downloadAPK(appUpdateDownloadUrl, localAPKFilePath, new APPVersionUtil.OnDownloadListener() {
 
@@ -358,7 +361,9 @@ public class ViewAppUpdate extends RelativeLayout {
                 while((len = is.read(buf)) != -1){
                     os.write(buf,0,len);
                     currentSize = currentSize.add(new BigDecimal(""+len));
-                    publishProgress(currentSize.divide(totalSize,2, RoundingMode.HALF_EVEN).multiply(new BigDecimal(""+100)).intValue());
+                    if (length > 0){
+                        publishProgress(currentSize.divide(totalSize,2, RoundingMode.HALF_EVEN).multiply(new BigDecimal(""+100)).intValue());
+                    }
                 }
                 is.close();
                 os.close();
@@ -367,6 +372,9 @@ public class ViewAppUpdate extends RelativeLayout {
                 mFailInfo = e.getMessage();
                 L.e("文件下载失败IO："+e.getMessage());
                 return false ;
+            }finally {
+                try { if (is != null) is.close(); } catch (IOException ignored) {}
+                try { if (os != null) os.close(); } catch (IOException ignored) {}
             }
             return true ;
         }
