@@ -348,7 +348,7 @@ public class APPNetWorkUtil {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
                 NetworkInterface intf = en.nextElement();
-                if (intf.isUp() || interfaceName.equals(intf.getDisplayName())) {
+                if (intf.isUp() && interfaceName.equals(intf.getDisplayName())) {
                     for (InterfaceAddress interfaceAddress : intf.getInterfaceAddresses()) {
                         InetAddress inetAddress = interfaceAddress.getAddress();
                         if (inetAddress instanceof Inet4Address) {
