@@ -298,6 +298,8 @@ public class OrderBean implements Serializable {
 
     public void setJointStaffList(List<StaffBean> jointStaffList) {
         this.jointStaffList = jointStaffList;
+        jointStaffNames = "";
+        jointStaffStaffIds = "";
         // The list and its elements must be non-null, because the loop reads each element
         // directly.
         for(StaffBean staffBean : jointStaffList) {
