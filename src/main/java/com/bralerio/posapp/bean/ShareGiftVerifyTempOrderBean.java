@@ -129,8 +129,7 @@ public class ShareGiftVerifyTempOrderBean implements Serializable {
 
     /**
      * statusDesc and verifiable are computed here from the expired value at this moment.
-     * setExpireTime does not recompute them, so expireTime must be set before status for the
-     * pending text to reflect it.
+     * setExpireTime recomputes them when status is already set, so either order works.
      */
     public void setStatus(Integer status) {
         this.status = status;
@@ -143,13 +142,16 @@ public class ShareGiftVerifyTempOrderBean implements Serializable {
     }
 
     /**
-     * Refreshes expired, aboutToExpire and the remaining counts. It does not refresh statusDesc,
-     * verifiable or expireTimeStr; only updateTimeFormat writes expireTimeStr.
+     * Refreshes expired, aboutToExpire and the remaining counts, and statusDesc and verifiable
+     * when status is set. It does not refresh expireTimeStr; only updateTimeFormat writes it.
      */
     public void setExpireTime(Integer expireTime) {
         this.expireTime = expireTime;
         // 设置过期时间时自动更新相关字段
         updateExpireInfo();
+        if (status != null) {
+            updateStatusInfo();
+        }
     }
 
     public Integer getCreateTime() {
