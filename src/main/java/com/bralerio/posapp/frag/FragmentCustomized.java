@@ -27,6 +27,7 @@ public class FragmentCustomized extends ABSFragment {
 
     private FragmentLeaseCallBack fragmentLeaseCallBack;
     private int chooseType=0;
+    private int requestSeq = 0;
 
     private ViewSwitchButton id_view_layout_action_customized_switchbtn;                                    // 筛选按钮
 
@@ -99,9 +100,13 @@ public class FragmentCustomized extends ABSFragment {
         adapterListLv.clear();
         setLvAdapter();
 
+        final int seq = ++requestSeq;
         HttpUtil.customized_getCustomizeds(chooseType, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (code == 0) {
                     // info[0] holds a JSON array; a null or empty result leaves the list empty and
                     // the no-data view visible.
