@@ -118,6 +118,7 @@ public class FragmentHuiyuans extends ABSFragment {
             // paged.
             isSearchMode = true;
             huiyuanBeanArrayList.clear();
+            adapterHuiyuanBean.notifyDataSetChanged();
             currentPage = 1;
 
             // 显示刷新条
@@ -129,9 +130,11 @@ public class FragmentHuiyuans extends ABSFragment {
                 public void onSuccess(int code, String msg, String[] info) {
                     id_swipe_refresh_huiyuans.setRefreshing(false);
                     isLoading = false;
+                    if (!isSearchMode) return;
                     if (code == 0) {
                         // On success, info[0] holds the JSON array of members.
                         List<HuiyuanBean> resultList = JSONArray.parseArray(info[0], HuiyuanBean.class);
+                        huiyuanBeanArrayList.clear();
                         huiyuanBeanArrayList.addAll(resultList);
                     } else {
                         showSnackToast(msg);
@@ -233,6 +236,7 @@ public class FragmentHuiyuans extends ABSFragment {
                 // Both the spinner and the load-more lock are released whatever the result.
                 id_swipe_refresh_huiyuans.setRefreshing(false);
                 isLoading = false;
+                if (isSearchMode) return;
 
                 if (code == 0) {
                     // 第一页刷新，清空旧数据
