@@ -388,8 +388,8 @@ public class FragActionLeaseSheet extends ABSFragment {
                 id_frag_action_layout_lease_tv_get_out_time.setText(Html.fromHtml(textTemp));
 
             }else if (dayCount == 0){
-                // When the difference is 0, only the text changes. Visibility is left as it
-                // already was.
+                // When the difference is 0, the badge is shown with the same-day text.
+                id_frag_action_layout_lease_tv_zhekou.setVisibility(View.VISIBLE);
                 id_frag_action_layout_lease_tv_zhekou.setDiscount("当天取货");
             }else {
                 id_frag_action_layout_lease_tv_zhekou.setVisibility(View.GONE);
