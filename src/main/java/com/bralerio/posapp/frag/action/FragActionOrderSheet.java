@@ -273,7 +273,7 @@ public class FragActionOrderSheet extends ABSFragment {
             public void onOrderSuccess(String orderInfo) {
                 hideLoading();
 
-                // An unparsable order reply is treated as a cancel.
+                // An unparsable order reply is treated as a cancel when an order is stored.
                 try {
                     OrderBean orderBean = JSON.parseObject(orderInfo, OrderBean.class);
                     //保存当前订单
@@ -281,7 +281,9 @@ public class FragActionOrderSheet extends ABSFragment {
                 } catch (Exception e) {
                     MainActivity mainActivity = (MainActivity) getContext();
                     mainActivity.showSnackToast("订单数据解析异常");
-                    actionBtnPayCancel();
+                    if (null != FragActionOrderSheet.this.orderBean) {
+                        actionBtnPayCancel();
+                    }
                 }
             }
 
