@@ -125,8 +125,9 @@ public class FragActionStaffExit extends ABSFragment {
                     //[orderlist,订单总数,订单总金额,成功总数,成功总金额]
                     List<OrderBean> orderBeanList = JSON.parseArray(info[0], OrderBean.class);
                     if (orderBeanList != null && orderBeanList.size() > 0) {
-                        // The adapter holds this same list object, so entries are appended to it
-                        // rather than replacing it, and then the adapter is notified.
+                        // The adapter holds this same list object, so it is cleared and refilled
+                        // rather than replaced, and then the adapter is notified.
+                        orderBeanArrayList.clear();
                         orderBeanArrayList.addAll(orderBeanList);
                         setStaffOrdersAdapter();
                         // The first order is shown and highlighted together, so the detail panel
