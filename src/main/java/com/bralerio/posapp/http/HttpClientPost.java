@@ -12,7 +12,7 @@ public class HttpClientPost {
 
     private String mUrl = "https://api.example/appapi/?service=";
     private final static String HOST = "https://api.example";
-    private static HttpClientPost sInstance;
+    private static volatile HttpClientPost sInstance;
     private OkHttpBuilder mBuilder;
     private OkHttpClient mOkHttpClient;
 

@@ -19,7 +19,7 @@ import com.bralerio.posapp.util.secondscreen.AppSecondScreenUtil;
  * succeeded, and each new load replaces the object.
  */
 public class APPShopInfoUtil {
-    private static APPShopInfoUtil sInstance;
+    private static volatile APPShopInfoUtil sInstance;
 
     private APPShopInfoUtil() {
 

@@ -21,7 +21,7 @@ public class APPUSBUtil {
     private UsbManager mUsbManager;
     private static final String ACTION_USB_PERMISSION = "com.usb.printer.USB_PERMISSION";
     private PendingIntent mPermissionIntent;
-    private static APPUSBUtil sInstance;
+    private static volatile APPUSBUtil sInstance;
 
     private APPUSBUtil() {
     }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CTZHZheKouUtil {
 
-    private static CTZHZheKouUtil sInstance;
+    private static volatile CTZHZheKouUtil sInstance;
 
     private CTZHZheKouUtil() {
     }

@@ -60,7 +60,7 @@ public class CTZHPrintTagUtil {
         }
     };
     public static IMyBinder myBinderTagPrint;
-    private static CTZHPrintTagUtil sInstance;
+    private static volatile CTZHPrintTagUtil sInstance;
     private boolean isPrintTagConnect = false;
     /**
      * One worker thread, and each task blocks until its label's callback arrives. Together these
