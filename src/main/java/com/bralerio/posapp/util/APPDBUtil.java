@@ -84,8 +84,8 @@ public class APPDBUtil {
     }
 
     /**
-     * The table is cleared and refilled outside a transaction. If a create fails, the rows created
-     * before it remain and the deleted rows are not restored.
+     * The table is cleared and refilled in one transaction. If a create fails, the whole sync is
+     * rolled back and the previous rows stay in place.
      */
     public void goodClassBean_SaveToDB(List<GoodClassBean> goodClassBean) {
         if (daoGoodClassBean == null) {
@@ -94,12 +94,18 @@ public class APPDBUtil {
         }
         long startTime = System.currentTimeMillis();
         try {
-            DeleteBuilder<GoodClassBean, Integer> deleteBuilder = daoGoodClassBean.deleteBuilder();
-            deleteBuilder.delete();
-            L.e("【DB数据库】已清空本地全部商品分类记录");
-            for (GoodClassBean bean : goodClassBean) {
-                daoGoodClassBean.create(bean);
-            }
+            TransactionManager.callInTransaction(daoGoodClassBean.getConnectionSource(), new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    DeleteBuilder<GoodClassBean, Integer> deleteBuilder = daoGoodClassBean.deleteBuilder();
+                    deleteBuilder.delete();
+                    L.e("【DB数据库】已清空本地全部商品分类记录");
+                    for (GoodClassBean bean : goodClassBean) {
+                        daoGoodClassBean.create(bean);
+                    }
+                    return null;
+                }
+            });
             long endTime = System.currentTimeMillis();
             L.e("【DB数据库】商品分类入库成功，本次条数：" + goodClassBean.size() + "，分类同步总耗时：" + (endTime - startTime) + "ms");
         } catch (SQLException e) {
