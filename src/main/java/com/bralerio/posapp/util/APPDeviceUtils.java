@@ -430,13 +430,20 @@ public class APPDeviceUtils {
         Cursor cursor = context.getContentResolver().query(URI, null, null, params, null);
 
         if (cursor == null || !cursor.moveToFirst() || cursor.getColumnCount() < 2) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 
         // Column 1 must hold a decimal long, which is rendered as hex, so "255" becomes "ff". A
         // non-numeric value throws NumberFormatException to the caller.
-        String gsf_ID = Long.toHexString(Long.parseLong(cursor.getString(1)));
-        cursor.close();
+        String gsf_ID;
+        try {
+            gsf_ID = Long.toHexString(Long.parseLong(cursor.getString(1)));
+        } finally {
+            cursor.close();
+        }
         return gsf_ID;
     }
 
@@ -555,10 +562,12 @@ public class APPDeviceUtils {
             WebView webView = new WebView(context);
             WebSettings webSettings = webView.getSettings();
             userAgent = WebSettings.getDefaultUserAgent(context) + "__" + userAgent;
+            webView.destroy();
         } else {
             WebView webView = new WebView(context);
             WebSettings webSettings = webView.getSettings();
             userAgent = webSettings.getUserAgentString() + "__" + userAgent;
+            webView.destroy();
         }
         return userAgent;
     }
