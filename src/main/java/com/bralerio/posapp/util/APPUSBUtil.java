@@ -111,7 +111,7 @@ public class APPUSBUtil {
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         L.e("【USB管理】 : USB权限 已获取:" + mUsbDevice.getProductName());
                         if ((mUsbDevice.getInterface(0).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER)) {
-                            if (appUsbCallBack != null) {
+                            if (appUsbCallBack != null && mUsbDevice.getProductName() != null) {
                                 // The printer's role comes from its product name. "USB Printer P"
                                 // or "Thermal Printer" means an order printer, and "BAR PRINTER"
                                 // means a tag printer. Any other printer is ignored. Nothing is
