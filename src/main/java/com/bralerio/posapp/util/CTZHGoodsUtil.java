@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Loads goods classes and their SPUs. Local DB data is used first, and the network is the
@@ -42,9 +44,9 @@ public class CTZHGoodsUtil {
      * SPUs are stored per class id here, and needActionGoods is the flat list of every SPU loaded
      * in this run, which search scans.
      */
-    final Map<Integer, List<GoodSpuBean>> goodSpuDatasMap = new HashMap<>();
+    final Map<Integer, List<GoodSpuBean>> goodSpuDatasMap = new ConcurrentHashMap<>();
     final List<GoodClassBean> goodClassBeans = new ArrayList<>();
-    final List<GoodSpuBean> needActionGoods = new ArrayList<>();
+    final List<GoodSpuBean> needActionGoods = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private boolean isLoading = false;
@@ -52,6 +54,7 @@ public class CTZHGoodsUtil {
     private List<GoodClassBean> taskList;
     private int actionClassGoodsNum = 0;
     private boolean firstClassNotifySend;
+    private int loadGeneration;
 
     private CTZHGoodsUtil() {}
 
@@ -59,7 +62,7 @@ public class CTZHGoodsUtil {
      * Loads one class at a time, in goodClassBeans order, and each finished class starts the next.
      * A call made while a run is in progress is dropped.
      */
-    final void loadAllGoodSpuData() {
+    final synchronized void loadAllGoodSpuData() {
         if (isLoading) {
             L.e(LOG_PREFIX + "当前商品加载流程未完成，忽略重复刷新请求");
             return;
@@ -90,6 +93,7 @@ public class CTZHGoodsUtil {
         GoodClassBean classBean = taskList.get(currentIndex);
         final int localIndex = currentIndex;
         final int classId = classBean.getId();
+        final int generation = loadGeneration;
         L.e(LOG_PREFIX + "标记商品分类数据：index=" + localIndex + "    id=" + classId + "  " + classBean.getClass_name());
         // The DB query runs off the calling thread.
         new Thread(() ->
@@ -99,7 +103,7 @@ public class CTZHGoodsUtil {
                 dbList = APPDBUtil.getInstance().goodSpuBean_QueryOfAllByGoodClassId(classId);
             } catch (Exception e) {
                 L.e(LOG_PREFIX + "分类[" + classId + "]本地数据库查询异常：" + e.getMessage());
-                taskFinish(localIndex);
+                finishTask(generation, localIndex);
                 return;
             }
 
@@ -145,19 +149,19 @@ public class CTZHGoodsUtil {
                         }
                         // Every path must reach taskFinish exactly once. Missing it leaves
                         // isLoading true and stops the chain, and calling it twice skips a class.
-                        taskFinish(localIndex);
+                        finishTask(generation, localIndex);
                     }
 
                     @Override
                     public void onError() {
                         L.e(LOG_PREFIX + "分类[" + classId + "]网络请求失败");
-                        taskFinish(localIndex);
+                        finishTask(generation, localIndex);
                     }
                 });
                 // Returns here because the HTTP callback calls taskFinish.
                 return;
             }
-            taskFinish(localIndex);
+            finishTask(generation, localIndex);
         }).start();
     }
 
@@ -177,6 +181,12 @@ public class CTZHGoodsUtil {
 
         currentIndex++;
         startNextTask();
+    }
+
+    private synchronized void finishTask(int generation, int localIndex) {
+        if (generation == loadGeneration) {
+            taskFinish(localIndex);
+        }
     }
 
 
@@ -199,10 +209,13 @@ public class CTZHGoodsUtil {
                 return;
             }
             if (dbList != null && !dbList.isEmpty()) {
-                goodClassBeans.clear();
-                goodClassBeans.addAll(dbList);
-                handlerGoodClassNotify();
-                loadAllGoodSpuData();
+                final List<GoodClassBean> classList = dbList;
+                mainHandler.post(() -> {
+                    goodClassBeans.clear();
+                    goodClassBeans.addAll(classList);
+                    handlerGoodClassNotify();
+                    loadAllGoodSpuData();
+                });
                 return;
             }
 
@@ -221,19 +234,21 @@ public class CTZHGoodsUtil {
                     if (netList == null || netList.isEmpty())
                         return;
 
-                    goodClassBeans.clear();
-                    goodClassBeans.addAll(netList);
-                    handlerGoodClassNotify();
+                    mainHandler.post(() -> {
+                        goodClassBeans.clear();
+                        goodClassBeans.addAll(netList);
+                        handlerGoodClassNotify();
 
-                    // 异步持久化分类，完成后加载子商品
-                    new Thread(() -> {
-                        try {
-                            APPDBUtil.getInstance().goodClassBean_SaveToDB(netList);
-                        } catch (Exception e) {
-                            L.e(LOG_PREFIX + "分类入库异常：" + e.getMessage());
-                        }
-                        loadAllGoodSpuData();
-                    }).start();
+                        // 异步持久化分类，完成后加载子商品
+                        new Thread(() -> {
+                            try {
+                                APPDBUtil.getInstance().goodClassBean_SaveToDB(netList);
+                            } catch (Exception e) {
+                                L.e(LOG_PREFIX + "分类入库异常：" + e.getMessage());
+                            }
+                            loadAllGoodSpuData();
+                        }).start();
+                    });
                 }
             });
         }).start();
@@ -305,13 +320,14 @@ public class CTZHGoodsUtil {
      * Drops pending main-thread posts and the callback. Resetting isLoading lets the next
      * loadAllData start a fresh run.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         mainHandler.removeCallbacksAndMessages(null);
         ctzhGoodsCallBack = null;
         goodSpuDatasMap.clear();
         goodClassBeans.clear();
         needActionGoods.clear();
         isLoading = false;
+        loadGeneration++;
         L.e(LOG_PREFIX + "页面销毁，清理缓存、回调、主线程消息队列");
     }
 
