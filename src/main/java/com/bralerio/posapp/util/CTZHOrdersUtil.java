@@ -90,7 +90,7 @@ public class CTZHOrdersUtil {
         if (ctzhOrdersUtilMakeCallBack == null) {
             return;
         }
-        L.e("构造商品参数：员工-》"+new Gson().toJson(APPLoginUtil.getInstance().getNowLoginStaffBean()));
+        L.e("构造商品参数：员工-》"+APPLoginUtil.getInstance().getNowLoginStaffBean().getId());
         L.e("构造商品参数：  开始商品构造-》j 员工给定商品折扣 、b 商品ID、 n 员工给定商品数量");
         ArrayList<InfoParamJB> params = new ArrayList<>();
         for (int i=0; i<goodBeans.size(); i++) {
