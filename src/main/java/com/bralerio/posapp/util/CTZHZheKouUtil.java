@@ -46,8 +46,10 @@ public class CTZHZheKouUtil {
     public void loadData(){
         // The list is emptied before the request, so hasZhekouRules is false until a response
         // arrives. A failed or empty response leaves it empty; a non-empty one replaces it.
-        if (!zhekouRoleBeans.isEmpty()) {
-            zhekouRoleBeans.clear();
+        synchronized (zhekouRoleBeans) {
+            if (!zhekouRoleBeans.isEmpty()) {
+                zhekouRoleBeans.clear();
+            }
         }
         HttpUtil.setting_getGoodZheKouRoles(new HttpCallback() {
             @Override
@@ -57,8 +59,10 @@ public class CTZHZheKouUtil {
                     if (list == null || list.isEmpty()) {
                         return;
                     }
-                    zhekouRoleBeans.clear();
-                    zhekouRoleBeans.addAll(list);
+                    synchronized (zhekouRoleBeans) {
+                        zhekouRoleBeans.clear();
+                        zhekouRoleBeans.addAll(list);
+                    }
                 }
             }
         });
@@ -95,7 +99,10 @@ public class CTZHZheKouUtil {
             PosOrderCalculateHelper.calculatePrice(
                     systemZhekouRuleGoods,
                     (goodCount, goodPriceGoodZhekouOrigin, goodPriceGoodZhekouStaff) -> {
-                        List<ZhekouRuleBean> zhekouRules = zhekouRoleBeans;
+                        List<ZhekouRuleBean> zhekouRules;
+                        synchronized (zhekouRoleBeans) {
+                            zhekouRules = new ArrayList<>(zhekouRoleBeans);
+                        }
                         if (zhekouRules == null || zhekouRules.isEmpty()) {
                             L.e("系统折扣规则列表为空");
                             if (ctzhZheKouMatchCallBack != null) {
