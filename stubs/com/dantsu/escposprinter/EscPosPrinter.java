@@ -30,6 +30,11 @@ public class EscPosPrinter {
         connection.connect();
     }
 
+    // The stand-in connection holds nothing open between writes, so there is nothing to release.
+    public EscPosPrinter disconnectPrinter() {
+        return this;
+    }
+
     public int getPrinterWidthPx() {
         return printerWidthPx;
     }

@@ -78,6 +78,9 @@ public class CTZHPrintOrderByESCPOSUtil {
         try {
             // At 203 dpi, 48 mm is about 383 dots (48 / 25.4 * 203). The 360 px barcodes therefore
             // fit the printable width. The 31-dash separators fit the 32 characters per line.
+            if (printer != null) {
+                printer.disconnectPrinter();
+            }
             printer = new EscPosPrinter(
                     new UsbConnection(APPUSBUtil.getInstance().getmUsbManager(), usbDevice),
                     203,   // 解析度
@@ -95,6 +98,10 @@ public class CTZHPrintOrderByESCPOSUtil {
     }
 
     public void printTest() {
+        if (printer == null) {
+            L.e("FX-Print->打印 USB没有建立连接");
+            return;
+        }
         // Uses the same barcode size as a real receipt, to check width and scanning.
         Bitmap barcodeBitmap = generateCode128Bitmap("2220260830182914756", 360, 60, 0, true);
         String body = "[C]<img>" + PrinterTextParserImg.bitmapToHexadecimalString(printer,
@@ -138,7 +145,7 @@ public class CTZHPrintOrderByESCPOSUtil {
         if (shopSetting == null) {
             shopSetting = APPShopInfoUtil.getInstance().getShopSetting();
         }
-        String body = "[C]" + "<font size='big'>" + shopInfoBean.getShopName() + "</font>";
+        String body = "[C]" + "<font size='big'>" + (shopInfoBean != null ? shopInfoBean.getShopName() : "") + "</font>";
         // Each text line is ended by the "[L]\n" that follows it. Lines built this way must keep
         // that pair, or the next text joins the same printed line.
         body += "[L]\n";
