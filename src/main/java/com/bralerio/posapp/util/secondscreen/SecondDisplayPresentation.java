@@ -42,6 +42,7 @@ public class SecondDisplayPresentation extends Presentation {
 
     private Timer animTimer;
     private TimerTask animTimerTask;
+    private boolean timeWasRunning;
 
     /**
      * Every message refreshes date, weekday and time, whatever its what value. Timer ticks arrive
@@ -83,12 +84,18 @@ public class SecondDisplayPresentation extends Presentation {
     protected void onStart() {
         super.onStart();
         L.e("副屏显示：：：：onStart");
+        if (timeWasRunning) {
+            timeWasRunning = false;
+            goTime();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         L.e("副屏消失----- onStop");
+        timeWasRunning = animTimer != null;
+        stopTime();
     }
 
     /**
