@@ -49,7 +49,7 @@ public class CustomColorCheckBox extends AppCompatCheckBox {
     private ValueAnimator uncheckAnimator;
     private boolean animationEnabled;
     private int animationDuration;
-    private float animationProgress = 0f;
+    private float animationProgress;
 
     // 默认值
     private static final int DEFAULT_ANIMATION_DURATION = 200;
@@ -616,5 +616,6 @@ public class CustomColorCheckBox extends AppCompatCheckBox {
         if (uncheckAnimator != null && uncheckAnimator.isRunning()) {
             uncheckAnimator.cancel();
         }
+        animationProgress = isChecked() ? 1f : 0f;
     }
 }
