@@ -38,11 +38,11 @@ public class StrikePriceTextView extends AppCompatTextView {
 
     private void refreshStrikeFlag(Paint paint) {
         if (strikeEnable) {
-            // setFlags replaces every paint flag, so anti-alias is set again each time. Any other
-            // flag set earlier is dropped.
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            // Only the strike-through flag is toggled; anti-alias is set again each time and any
+            // other flag set earlier is kept.
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
-            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+            paint.setFlags((paint.getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG) | Paint.ANTI_ALIAS_FLAG);
         }
     }
 
