@@ -46,6 +46,7 @@ public class ViewActionZheKouApproval extends FrameLayout {
 
     private RvAdapterTradeGoods adapterTradeGoodsCustom;
     private boolean isHttpRequesting = false;
+    private int reqApprovalSeq = 0;
     private ArrayList<GoodSkuBean> mCanZhekouList = new ArrayList<>();
     private ViewActionZheKouApprovalCallBack viewActionZheKouApprovalCallBack;
 
@@ -160,6 +161,7 @@ public class ViewActionZheKouApproval extends FrameLayout {
             id_view_action_zhekou_approval_layout_wait_approval.setVisibility(GONE);
             setVisibility(GONE);
             isHttpRequesting = false;
+            reqApprovalSeq++;
             if (approvalBean != null) {
                 HttpUtil.approval_cancelApproval(approvalBean.getId(), new HttpCallback() {
                     @Override
@@ -237,6 +239,8 @@ public class ViewActionZheKouApproval extends FrameLayout {
                     ((Activity) getContext()).runOnUiThread(() -> {
                         int approval_status = approvalBean.getStatus();//申请单状态 1审批通过 2拒绝
                         if (approval_status == 1) {
+                            // A reply that arrives after cancel or stopAction stopped polling is dropped.
+                            if (animTimer == null) return;
                             //审批通过了,立刻关闭轮询,关闭UI
                             stopTime();
                             showSnackToast("折扣审批通过");
@@ -249,8 +253,8 @@ public class ViewActionZheKouApproval extends FrameLayout {
                             showSnackToast("拒绝折扣审批");
                             ViewActionZheKouApproval.this.id_view_action_zhekou_approval_layout_wait_approval.setVisibility(GONE);
                             ViewActionZheKouApproval.this.setVisibility(GONE);
-                            // Only the bean is cleared here and the timer keeps running. Later
-                            // ticks return at the null check above.
+                            // Polling stops and the bean is cleared.
+                            stopTime();
                             ViewActionZheKouApproval.this.approvalBean = null;
                         }
                     });
@@ -311,6 +315,7 @@ public class ViewActionZheKouApproval extends FrameLayout {
             return;
         }
         isHttpRequesting = true;
+        final int seq = ++reqApprovalSeq;
         Map<String, Object> skusParam = new HashMap<>();
         skusParam.put("sid", APPLoginUtil.getInstance().getNowLoginStaffBean().getId());
         skusParam.put("stoken", APPLoginUtil.getInstance().getNowLoginStaffBean().getToken());
@@ -332,8 +337,22 @@ public class ViewActionZheKouApproval extends FrameLayout {
         HttpUtil.approval_reqApprovalV3(skusJSON, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // The flag is cleared only in onSuccess, on both the code 0 and the failure
-                // branch.
+                if (seq != reqApprovalSeq) {
+                    // 用户已取消该请求：撤回服务端已创建的审批，不启动轮询
+                    if (code == 0) {
+                        ApprovalBean staleBean = JSON.parseObject(info[0], ApprovalBean.class);
+                        if (staleBean != null) {
+                            HttpUtil.approval_cancelApproval(staleBean.getId(), new HttpCallback() {
+                                @Override
+                                public void onSuccess(int code, String msg, String[] info) {
+                                }
+                            });
+                        }
+                    }
+                    return;
+                }
+                // The flag is cleared on both the code 0 and the failure branch, and in
+                // onError.
                 isHttpRequesting = false;
                 if (code == 0) {
                     approvalBean = JSON.parseObject(info[0], ApprovalBean.class);
@@ -349,6 +368,17 @@ public class ViewActionZheKouApproval extends FrameLayout {
                     id_view_action_zhekou_approval_layout_wait_approval.setVisibility(GONE);
                     showSnackToast(WordUtil.getString(R.string.str_view_layout_main_good_choose_zhekou_req_fail));
                 }
+            }
+
+            @Override
+            public void onError() {
+                super.onError();
+                if (seq != reqApprovalSeq) {
+                    return;
+                }
+                isHttpRequesting = false;
+                id_view_action_zhekou_approval_layout_wait_approval.setVisibility(GONE);
+                showSnackToast(WordUtil.getString(R.string.str_view_layout_main_good_choose_zhekou_req_fail));
             }
         });
     }
