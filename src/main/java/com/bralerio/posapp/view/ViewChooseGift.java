@@ -45,6 +45,8 @@ public class ViewChooseGift extends RelativeLayout {
     private ArrayList<GoodSkuBean> goodBeans = new ArrayList<>();
     private List<GiftSpuBean> giftBeansList = new ArrayList<>();
     private List<GiftSkuBean> chooseGiftBeans =new ArrayList<>();
+    // Bumped whenever the goods change, so replies for earlier goods are ignored.
+    private int giftRequestSeq = 0;
 
     public ViewChooseGift(Context context) {
         super(context);
@@ -116,6 +118,7 @@ public class ViewChooseGift extends RelativeLayout {
     public void setGoodSkuBeans(List<GoodSkuBean> goodSkuBeans){
         goodBeans.clear();
         goodBeans.addAll(goodSkuBeans);
+        giftRequestSeq++;
         giftBeansList.clear();
         setGifsAdapter();
 
@@ -143,12 +146,13 @@ public class ViewChooseGift extends RelativeLayout {
             json.put("sid", APPLoginUtil.getInstance().getNowLoginStaffBean().getId());
             json.put("stoken",APPLoginUtil.getInstance().getNowLoginStaffBean().getToken());
 
+            final int seq = giftRequestSeq;
             HttpUtil.gift_giftGetSupportList(json.toJSONString(), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String returnMsg, String[] info) {
                     // Any non-zero code leaves the grid empty. info[0] must be a JSON array of
                     // gifts.
-                    if(code==0){
+                    if(code==0 && seq==giftRequestSeq){
                         List<GiftSpuBean> giftSpuBeans = JSONArray.parseArray(info[0],GiftSpuBean.class);
                         giftBeansList.addAll(giftSpuBeans);
                         setGifsAdapter();
@@ -161,6 +165,7 @@ public class ViewChooseGift extends RelativeLayout {
     public void setGoodSkuBean(GoodSkuBean goodSkuBeans){
         goodBeans.clear();
         goodBeans.add(goodSkuBeans);
+        giftRequestSeq++;
         giftBeansList.clear();
         setGifsAdapter();
 
