@@ -239,7 +239,7 @@ public class ViewKeyboardZhekouInput extends LinearLayout {
                 inputZhe = Integer.parseInt(newInput);
                 L.e("折扣键盘输入：" + inputZhe + "   最大折扣：" + mMaxZhe);
                 // 校验1：折扣不能低于最大可用折扣
-                if (inputZhe < mMaxZhe) {
+                if (inputZhe < mMaxZhe && inputZhe * 10 > DEFAULT_MAX_ZHE) {
                     showSnackToast(R.string.str_view_layout_main_good_choose_zhekou_num_excess);
                     showInputError();
                     isValid = false;
