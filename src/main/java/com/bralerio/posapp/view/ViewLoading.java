@@ -31,6 +31,7 @@ public class ViewLoading extends LinearLayout {
 
     // 动画状态管理
     private boolean mIsAnimating = false; // 是否正在执行动画
+    private boolean mIsHiding = false; // 是否正在执行隐藏动画
     private static final long ANIM_DURATION = 500L; // 动画时长（500毫秒）
     private final Interpolator mDecelerateInterpolator; // 显示动画插值器（减速）
     private final Interpolator mAccelerateInterpolator; // 隐藏动画插值器（加速）
@@ -118,8 +119,8 @@ public class ViewLoading extends LinearLayout {
      * 显示加载动画（含旋转动画启动）
      */
     public void showLoading() {
-        // 已显示则直接返回
-        if (getVisibility() == VISIBLE) {
+        // 已显示（且不在隐藏过程中）则直接返回
+        if (getVisibility() == VISIBLE && !mIsHiding) {
             return;
         }
         // 若正在动画中，先取消所有动画并重置状态
@@ -133,6 +134,7 @@ public class ViewLoading extends LinearLayout {
 
         // 显示根容器
         setVisibility(VISIBLE);
+        setClickable(true);
 
         // 根容器淡入动画
         setAlpha(0f);
@@ -196,8 +198,9 @@ public class ViewLoading extends LinearLayout {
         // 内容容器隐藏动画（加速插值器）
         if (id_view_loading_layout != null) {
             // The hide runs in two stages: the content shrinks and fades, then the root fades, for
-            // 1000 ms in total. The view stays VISIBLE until the end, so showLoading returns early
-            // at its VISIBLE check during that time.
+            // 1000 ms in total. The view stays VISIBLE until the end; a showLoading during that
+            // time cancels the hide and shows again.
+            mIsHiding = true;
             id_view_loading_layout.animate()
                     .scaleX(SCALE_INIT)
                     .scaleY(SCALE_INIT)
@@ -216,6 +219,7 @@ public class ViewLoading extends LinearLayout {
                                     // 动画结束：隐藏并取消点击拦截
                                     setVisibility(GONE);
                                     setClickable(false);
+                                    mIsHiding = false;
                                     // 停止自定义旋转动画
                                     mProgressBar.clearAnimation();
                                     // 标记当前隐藏动画结束
@@ -269,6 +273,7 @@ public class ViewLoading extends LinearLayout {
         mProgressBar.clearAnimation();
         // 重置动画状态
         mIsAnimating = false;
+        mIsHiding = false;
     }
 
     /**
