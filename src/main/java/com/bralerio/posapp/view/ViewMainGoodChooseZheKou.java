@@ -149,6 +149,7 @@ public class ViewMainGoodChooseZheKou extends RelativeLayout {
 
 
         findView(R.id.id_view_layout_main_good_choose_zhekou_img_close).setOnClickListener(v -> {
+            stopTime();
             // A pending approval is cancelled on the server before closing. The field is cleared
             // only when that cancellation succeeds, but the overlay hides either way.
             if (goodZheKouActionBean != null){
@@ -477,6 +478,8 @@ public class ViewMainGoodChooseZheKou extends RelativeLayout {
                         if (goodZheKouActionBeanNew.getStatus() == 1) {
                             //折扣审批通过
                             ((Activity) getContext()).runOnUiThread(() -> {
+                                // A reply that arrives after close or cancel stopped polling is dropped.
+                                if (animTimer == null) return;
                                 // Stopped first so no further poll can apply the discount a second
                                 // time.
                                 stopTime();
