@@ -73,6 +73,8 @@ public class ViewToastForLease extends LinearLayout {
 
     private int nowIndex = 0;
 
+    private int roundId = 0;
+
     /**
      * 查询各租借状态的订单数量
      */
@@ -85,6 +87,8 @@ public class ViewToastForLease extends LinearLayout {
         num_get_out = 0;
         num_get_out_timeout = 0;
         nowIndex = 0;
+        roundId += 1;
+        final int finalRoundId = roundId;
 
         for (int i = 0; i < searchIndex.length; i++) {
 
@@ -94,6 +98,9 @@ public class ViewToastForLease extends LinearLayout {
             HttpUtil.getLeaseOrders(searchIndex[i], new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] body) {
+
+                    // Replies that belong to an earlier call are ignored.
+                    if (finalRoundId != roundId) return;
 
                     // A non-zero code or a null list leaves that count at 0 from the reset, but
                     // the reply still counts toward completion below.
