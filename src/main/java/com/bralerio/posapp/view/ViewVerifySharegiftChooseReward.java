@@ -232,9 +232,8 @@ public class ViewVerifySharegiftChooseReward extends FrameLayout {
                         // 使用FastJSON解析
                         List<ShareGiftUserRewardBean> list = JSON.parseArray(info[0], ShareGiftUserRewardBean.class);
 
-                        // A null or empty result leaves rewardList and filteredRewardList as they
-                        // were.
-                        if (list != null && !list.isEmpty()) {
+                        // A null result leaves rewardList and filteredRewardList as they were.
+                        if (list != null) {
                             L.e("获取到" + list.size() + "条奖励记录");
                             rewardList.clear();
                             rewardList.addAll(list);
@@ -273,7 +272,7 @@ public class ViewVerifySharegiftChooseReward extends FrameLayout {
 
     /**
      * Maps the checked radio id to a filter code, and any unknown id falls back to -1. The new
-     * value takes effect when loadData next rebuilds filteredRewardList.
+     * value is applied at once by rebuilding filteredRewardList from rewardList.
      */
     private void onFilterStatusChanged(int checkedId) {
         L.e("筛选状态变更，checkedId=" + checkedId);
@@ -289,6 +288,15 @@ public class ViewVerifySharegiftChooseReward extends FrameLayout {
         } else {
             currentFilterStatus = -1; // 默认显示全部
         }
+
+        filteredRewardList.clear();
+        for (ShareGiftUserRewardBean reward : rewardList) {
+            if (shouldShowReward(reward)) {
+                filteredRewardList.add(reward);
+            }
+        }
+        adapter.notifyDataSetChanged();
+        id_view_layout_nodata.setVisibility(filteredRewardList.size()>0 ? View.GONE : View.VISIBLE);
     }
 
     /**
