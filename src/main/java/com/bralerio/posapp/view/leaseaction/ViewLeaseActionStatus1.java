@@ -191,11 +191,12 @@ public class ViewLeaseActionStatus1 extends RelativeLayout {
     // 生成订单；needCallBack 为 true 时提示结果，并在拿到订单后回调拿起付款界面
     private void makeLeaseActionForBeforeGetOut(String lease_id, int actionType, double actionPrice, String tips, boolean needCallBack) {
 
+        final int sentPayType = payType;
         HttpUtil.makeLeaseAction(
                 lease_id,
                 actionType,
                 actionPrice,
-                payType,
+                sentPayType,
                 tips,
                 new HttpCallback() {
                     @Override
@@ -212,9 +213,9 @@ public class ViewLeaseActionStatus1 extends RelativeLayout {
                                 leaseActionBean = JSON.parseObject(jsonResult[0], LeaseActionBean.class);
                                 if (leaseActionBean != null) {
                                     if (viewLeaseActionStatus1CallBack != null) {
-                                        // This reads the payType field when the response arrives,
-                                        // not the value sent with the request.
-                                        viewLeaseActionStatus1CallBack.needCallPayView(payType);
+                                        // This passes the value sent with the request, not the
+                                        // payType field when the response arrives.
+                                        viewLeaseActionStatus1CallBack.needCallPayView(sentPayType);
                                     }
                                 } else {
                                     showSnackToast("获取支付订单失败");
