@@ -175,7 +175,8 @@ public class ViewLeaseActionStatus2 extends RelativeLayout {
 
 
     private void makeLeaseActionForBeforeGetOut(String leaseId, int actionType, double actionPrice, String tips, boolean needCallBack) {
-        HttpUtil.makeLeaseAction(leaseId, actionType, actionPrice, payType, tips, new HttpCallback() {
+        final int sentPayType = payType;
+        HttpUtil.makeLeaseAction(leaseId, actionType, actionPrice, sentPayType, tips, new HttpCallback() {
             @Override
             public void onSuccess(int httpCode, String desc, String[] jsonResult) {
                 // Only the confirm path passes true. The cancel record passes false, which keeps
@@ -188,9 +189,8 @@ public class ViewLeaseActionStatus2 extends RelativeLayout {
                         leaseActionBean = JSON.parseObject(jsonResult[0], LeaseActionBean.class);
                         if (leaseActionBean != null) {
                             if (viewLeaseActionStatus2CallBack != null) {
-                                // This reads payType when the response arrives, not the value sent
-                                // with the request.
-                                viewLeaseActionStatus2CallBack.needCallPayView(payType);
+                                // This uses the payType value sent with the request.
+                                viewLeaseActionStatus2CallBack.needCallPayView(sentPayType);
                             }
                         } else {
                             showSnackToast("获取支付订单失败");
