@@ -494,14 +494,22 @@ public class ViewLeaseActionStatus4 extends RelativeLayout {
 
     private void updateStatusLayout() {
         // Exactly one of the pay and refund switches is shown. The payment-method area is shown
-        // only when a difference must be paid.
+        // only when a difference must be paid. A choice on the switch being hidden is dropped.
         id_view_layout_lease_action_status_4_switch_status_pay.setVisibility((countPrice > leaseBean.getLeaseYajin() ? View.VISIBLE : View.GONE));
         id_view_layout_lease_action_status_4_switch_status_nopay.setVisibility((countPrice > leaseBean.getLeaseYajin() ? View.GONE : View.VISIBLE));
 
         if (countPrice > leaseBean.getLeaseYajin()) {
             id_view_layout_lease_action_status_4_layout_pays.setVisibility(View.VISIBLE);
+            if (status_type_4 == 1) {
+                status_type_4 = -1;
+                id_view_layout_lease_action_status_4_switch_status_nopay.setNowSelectNoCallBack(-1);
+            }
         } else {
             id_view_layout_lease_action_status_4_layout_pays.setVisibility(View.GONE);
+            if (status_type_4 == 0) {
+                status_type_4 = -1;
+                id_view_layout_lease_action_status_4_switch_status_pay.setNowSelectNoCallBack(-1);
+            }
         }
     }
 
