@@ -98,13 +98,15 @@ public class ViewLeaseActionStatus6 extends RelativeLayout {
                 if (code == 0) {
                     // info[0] is parsed as a JSON array of action records.
                     List<LeaseActionBean> infos = (List<LeaseActionBean>) JSON.parseArray(info[0], LeaseActionBean.class);
-                    // An empty or unparsable result keeps the previously shown records and only
+                    // An empty or unparsable result clears the previously shown records and
                     // shows a message.
                     if (infos != null && infos.size() > 0) {
                         leaseActionBeans.clear();
                         leaseActionBeans.addAll(infos);
                         setLvAdapter();
                     } else {
+                        leaseActionBeans.clear();
+                        setLvAdapter();
                         showSnackToast("未查询到记录");
                     }
                 } else {
