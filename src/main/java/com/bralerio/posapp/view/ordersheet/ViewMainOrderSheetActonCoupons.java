@@ -41,6 +41,7 @@ public class ViewMainOrderSheetActonCoupons extends LinearLayout{
     private ArrayList<GoodSkuBean> goodBeans = new ArrayList<>();
     private List<CouponsBean> chooseCouponsBeans = new ArrayList<>();;
     private List<CouponsBean> CouponsBeansList = new ArrayList<>();;
+    private int couponsRequestSeq = 0;
 
     /**
      * 动态布局
@@ -93,6 +94,7 @@ public class ViewMainOrderSheetActonCoupons extends LinearLayout{
         this.goodBeans.addAll(goodBeans);
         // The old offers are emptied and the grid refreshed before the permission check, so staff
         // without permission never see stale coupons.
+        couponsRequestSeq++;
         CouponsBeansList.clear();
         setCouponsAdapter();
         // A permission value of 0 allows the lookup; any other value only shows the no-permission
@@ -118,12 +120,13 @@ public class ViewMainOrderSheetActonCoupons extends LinearLayout{
         requestPar.put("goods", goodsInfoList);
         requestPar.put("sid", APPLoginUtil.getInstance().getNowLoginStaffBean().getId());
         requestPar.put("stoken", APPLoginUtil.getInstance().getNowLoginStaffBean().getToken());
+        final int seq = couponsRequestSeq;
         HttpUtil.coupons_couponsGetSupportList(requestPar.toJSONString(),new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // Replies are appended, which relies on goActionStart having cleared the list
-                // first. Non-zero codes are dropped without a message.
-                if (code == 0) {
+                // Only the reply to the latest request is appended, onto the list goActionStart
+                // cleared first. Non-zero codes are dropped without a message.
+                if (code == 0 && seq == couponsRequestSeq) {
                     List<CouponsBean> couponsDiscountLists = JSONArray.parseArray(info[0], CouponsBean.class);
                     CouponsBeansList.addAll(couponsDiscountLists);
                     setCouponsAdapter();
@@ -152,6 +155,7 @@ public class ViewMainOrderSheetActonCoupons extends LinearLayout{
 
     public void clearData() {
         goodBeans.clear();
+        couponsRequestSeq++;
         CouponsBeansList.clear();
         setCouponsAdapter();
         chooseCouponsBeans.clear();
