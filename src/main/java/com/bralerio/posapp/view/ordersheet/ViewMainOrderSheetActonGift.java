@@ -45,6 +45,8 @@ public class ViewMainOrderSheetActonGift extends LinearLayout {
 
     private ArrayList<GoodSkuBean> goodBeans = new ArrayList<>();
     private List<GiftSpuBean> giftBeansList = new ArrayList<>();
+    // Raised each time giftBeansList is cleared, so replies to earlier lookups are ignored.
+    private volatile int giftRequestSeq;
     private List<GiftSkuBean> chooseGiftSkuBeans = new ArrayList<>();
 
     /**
@@ -98,6 +100,7 @@ public class ViewMainOrderSheetActonGift extends LinearLayout {
         this.goodBeans.clear();
         this.goodBeans.addAll(goodBeans);
         giftBeansList.clear();
+        giftRequestSeq++;
         setGifsAdapter();
         // A permission value of 0 allows the lookup; any other value only shows the no-permission
         // message.
@@ -121,12 +124,13 @@ public class ViewMainOrderSheetActonGift extends LinearLayout {
         requestPar.put("goods", goodsInfoList);
         requestPar.put("sid", APPLoginUtil.getInstance().getNowLoginStaffBean().getId());
         requestPar.put("stoken", APPLoginUtil.getInstance().getNowLoginStaffBean().getToken());
+        final int requestSeq = giftRequestSeq;
         HttpUtil.gift_giftGetSupportList(requestPar.toJSONString(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // Replies are appended, which relies on the caller clearing giftBeansList first.
+                // Replies are appended; a reply to an earlier lookup is dropped.
                 // Non-zero codes are dropped without a message.
-                if (code == 0) {
+                if (code == 0 && requestSeq == giftRequestSeq) {
                     List<GiftSpuBean> giftSpuBeans = JSONArray.parseArray(info[0], GiftSpuBean.class);
                     giftBeansList.addAll(giftSpuBeans);
                     setGifsAdapter();
@@ -140,6 +144,7 @@ public class ViewMainOrderSheetActonGift extends LinearLayout {
         goodBeans.clear();
         goodBeans.add(gb);
         giftBeansList.clear();
+        giftRequestSeq++;
         setGifsAdapter();
         if (APPLoginUtil.getInstance().getNowLoginStaffBean().getGiftPermission()==0){
             giftGetSupportList(goodBeans);
@@ -207,6 +212,7 @@ public class ViewMainOrderSheetActonGift extends LinearLayout {
     public void clearData() {
         goodBeans.clear();
         giftBeansList.clear();
+        giftRequestSeq++;
         setGifsAdapter();
         chooseGiftSkuBeans.clear();
         setGifsChooseAdapter();
