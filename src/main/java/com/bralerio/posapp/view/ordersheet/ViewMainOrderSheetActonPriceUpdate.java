@@ -176,12 +176,14 @@ public class ViewMainOrderSheetActonPriceUpdate extends FrameLayout {
         numDelete.setOnClickListener(v -> actionBtnDelete());
 
         // Cancelling stops polling before anything else, so a late approval cannot fire after the
-        // overlay is gone. approvalBean is cleared only when the server confirms the cancellation.
+        // overlay is gone. approvalBean is cleared at once, so a status reply already in flight is ignored.
         findView(R.id.id_view_layout_order_sheet_action_price_update_tv_action_cancel).setOnClickListener(v -> {
             stopTime();
             id_view_layout_order_sheet_action_price_update_layout_req_approval.setVisibility(GONE);
             if (approvalBean != null) {
-                HttpUtil.approval_cancelApproval(approvalBean.getId(), new HttpCallback() {
+                ApprovalBean cancelBean = approvalBean;
+                approvalBean = null;
+                HttpUtil.approval_cancelApproval(cancelBean.getId(), new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
                         approvalBean = null;
@@ -472,6 +474,7 @@ public class ViewMainOrderSheetActonPriceUpdate extends FrameLayout {
      * This resets amounts, goods and input, and refreshes the footer to zero values.
      */
     public void clearData() {
+        stopTime();
         goodIds = "";
         approvalBean = null;
         L.e("清理审批数据");
@@ -514,6 +517,9 @@ public class ViewMainOrderSheetActonPriceUpdate extends FrameLayout {
                         // status the timer keeps polling every three seconds.
                         if (respBean.getStatus() == 1) {
                             ((Activity) getContext()).runOnUiThread(() -> {
+                                if (approvalBean == null) {
+                                    return;
+                                }
                                 stopTime();
                                 showSnackToast("改价审批通过");
                                 BigDecimal inputPrice = PosOrderCalculateHelper.strToBigDecimal(
