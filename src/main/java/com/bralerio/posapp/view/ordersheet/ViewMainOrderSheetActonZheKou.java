@@ -394,8 +394,8 @@ public class ViewMainOrderSheetActonZheKou extends FrameLayout {
         // written.
         if (str.startsWith("0") && str.length() > 1) return;
         String zheKouInputStr = id_view_layout_order_sheet_action_zhekou_view_keyboard.getInputText();
-        // The cache is written before updateZheKouPrice checks the range, so validation errors
-        // only show on the keyboard and do not block the preview.
+        // Out-of-range values are not written to the cache, and updateZheKouPrice shows the range
+        // error on the keyboard.
         updateCurrentGroupCacheAndRefresh(zheKouInputStr);
         updateZheKouPrice();
     }
@@ -434,6 +434,7 @@ public class ViewMainOrderSheetActonZheKou extends FrameLayout {
         } catch (NumberFormatException e) {
             return;
         }
+        if (zheValue < 0 || zheValue > MAX_INPUT_ZHE_KOU) return;
 
         // 只针对「可打折」分组做实时预览
         if (mCurrentCategory != CATEGORY_CAN_ZHEKOU) return;
@@ -578,7 +579,7 @@ public class ViewMainOrderSheetActonZheKou extends FrameLayout {
 
     //---------------购物车商品列表单项点击事件---------------
     private void onGoodSkuItemClick(int position) {
-        if (mCanZhekouList == null || position >= mCanZhekouList.size()) return;
+        if (mCanZhekouList == null || position < 0 || position >= mCanZhekouList.size()) return;
         GoodSkuBean sku = mCanZhekouList.get(position);
         if (sku == null) return;
         mCurrentSelectSkuIndex = position;
@@ -614,6 +615,11 @@ public class ViewMainOrderSheetActonZheKou extends FrameLayout {
     private void actionZheKouPrice() {
         StaffBean staffBean = APPLoginUtil.getInstance().getNowLoginStaffBean();
         if(staffBean == null) return;
+        String zheKouInputStr = id_view_layout_order_sheet_action_zhekou_view_keyboard.getInputText();
+        if (!isStrEmpty(zheKouInputStr) && (!zheKouInputStr.matches("\\d{1,3}") || Integer.parseInt(zheKouInputStr) > MAX_INPUT_ZHE_KOU)) {
+            showSnackToast("折扣范围 0~100");
+            return;
+        }
         // The staff minimum discount is the lowest value this staff member may apply without
         // approval.
         int staffType = staffBean.getType();
