@@ -974,7 +974,7 @@ public class ViewGoodChooseSkuItem extends RelativeLayout {
         id_view_good_choose_sku_item_tv_goodcollects.setText(String.valueOf(spuBean.getGoodCollects()));
 
         // 加载商品主图
-        String mainImgPath = spuBean.getGoodImg().trim();
+        String mainImgPath = spuBean.getGoodImg() == null ? "" : spuBean.getGoodImg().trim();
         // This main-image load comes after the refresh above, so it replaces any SKU image that
         // refresh loaded. A blank path shows a fixed placeholder.
         if (!isStrEmpty(mainImgPath)) {
@@ -1005,6 +1005,13 @@ public class ViewGoodChooseSkuItem extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        createSkuTagView();
+        createTopSpecLayout();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Context context = getContext();
@@ -1022,6 +1029,8 @@ public class ViewGoodChooseSkuItem extends RelativeLayout {
         mSpecValueTagPool.clear();
         mSpecValWrapPool.clear();
         mSkuTagPool.clear();
+        id_view_good_choose_sku_item_ll_spec_wrap.removeAllViews();
+        id_view_good_choose_sku_item_ll_sku_tag.removeAllViews();
     }
 
     public void setOnSelectSkuListener(OnSelectSkuListener listener) {
