@@ -159,9 +159,10 @@ public class CustomizedTest extends AppTestBase {
         idle();
     }
 
-    /** Cash, then 完成订单: the order is made and the payment layer shows. */
+    /** Cash, then 完成订单, tapped twice: one order is made and the payment layer shows. */
     private static void payAndMake(CustomizedAddActivity add) throws Exception {
         add.findViewById(R.id.id_activity_customized_add_layout_pay_xianjin).performClick();
+        add.findViewById(R.id.id_activity_customized_add_tv_order_sure).performClick();
         add.findViewById(R.id.id_activity_customized_add_tv_order_sure).performClick();
         View paying = add.findViewById(R.id.id_activity_customized_add_layout_pay_loading);
         waitUntil(() -> paying.getVisibility() == View.VISIBLE);

@@ -126,10 +126,13 @@ public class LeaseTest extends AppTestBase {
         assertEquals("逾期天数计费：100.0元", text(R.id.id_view_layout_lease_action_status_4_tv_count_timeout_price));
 
         choose(R.id.id_view_layout_lease_action_status_4_switch_check, 0);
+        choose(R.id.id_view_layout_lease_action_status_4_switch_status_nopay, 0); // 已归还并退押金, while the charges are within the deposit
         pickRepairGood(R.id.id_view_layout_lease_action_status_4_tv_repair_no, "不可修复商品确认");
         openRow("郑女士");
         assertEquals("需补差价：399.0元", text(R.id.id_view_layout_lease_action_status_4_tv_title_action_price));
         assertTrue(v(R.id.id_view_layout_lease_action_status_4_layout_pays).isShown());
+        click(R.id.id_view_layout_lease_action_status_4_tv_lease_sure); // the refund no longer applies
+        assertEquals("请选择处理类别", snackText(main));
         choose(R.id.id_view_layout_lease_action_status_4_switch_status_pay, 0);
         click(R.id.id_view_layout_lease_action_status_4_tv_lease_sure);
         assertEquals("请选择支付方式", snackText(main));

@@ -254,14 +254,7 @@ public class OrderSheetTest extends AppTestBase {
 
     @Test
     public void discountBelowTheClerksLimitWaitsForApprovalThenGoesThrough() throws Exception {
-        openSheet(CLERK, "23001011", "23001021");
-        assertEquals("90折", openDiscount());
-        tab(HUIYUAN);
-        press(HUIYUAN, "13700000001");
-        click(R.id.id_view_main_order_sheet_tv_huiyuan_input_sure);
-        waitUntil(() -> text(R.id.id_item_huiyuans_tv_huiyuan_name).equals("姓名：林小姐"));
-        click(panel(HUIYUAN), R.id.btn_numok);
-        assertEquals("80折", openDiscount());
+        clerkSheetWithMember();
         discountAll("85");
         assertTrue(v(R.id.id_view_action_zhekou_approval_tv_action_request).isShown());
         click(R.id.id_view_action_zhekou_approval_tv_action_request);
@@ -279,6 +272,32 @@ public class OrderSheetTest extends AppTestBase {
         JSONObject order = payCash(true);
         assertEquals(1, order.getIntValue("orderStatus"));
         assertEquals(85, order.getJSONArray("goodskuList").getJSONObject(1).getIntValue("goodZhekouStaff"));
+    }
+
+    @Test
+    public void anApprovalCancelledBeforeTheServerAnswersIsNeverApplied() throws Exception {
+        clerkSheetWithMember();
+        discountAll("85");
+        v(R.id.id_view_action_zhekou_approval_tv_action_request).performClick();
+        click(R.id.id_view_action_zhekou_approval_tv_action_cancel);
+        managerSets(1);
+        for (int i = 0; i < 12; i++) { // a poll or two (every 3 s) would come back
+            settle();
+        }
+        assertEquals("", text(R.id.id_view_main_order_sheet_left_items_tv_left_zhekou_status_num));
+    }
+
+    @Test
+    public void aDiscountAbove100IsRefused() throws Exception {
+        openSheet(BOSS, "23001011", "23001021");
+        openDiscount();
+        View keyboard = v(R.id.id_view_layout_order_sheet_action_zhekou_view_keyboard);
+        for (char c : "959".toCharArray()) {
+            click(keyboard, DIGITS[c - '0']);
+        }
+        click(R.id.id_view_layout_order_sheet_action_zhekou_tv_actiontrue);
+        assertEquals("折扣范围 0~100", snackText(main));
+        assertEquals("", text(R.id.id_view_main_order_sheet_left_items_tv_left_zhekou_status_num));
     }
 
     @Test
@@ -329,6 +348,18 @@ public class OrderSheetTest extends AppTestBase {
         for (int i = 0; i < 3; i++) { // the shop settings reply recomputes the sheet and shows the order panel again
             settle();
         }
+    }
+
+    /** A clerk's sheet with two goods and the member 林小姐, whose discount rules go down to 80. */
+    void clerkSheetWithMember() throws Exception {
+        openSheet(CLERK, "23001011", "23001021");
+        assertEquals("90折", openDiscount());
+        tab(HUIYUAN);
+        press(HUIYUAN, "13700000001");
+        click(R.id.id_view_main_order_sheet_tv_huiyuan_input_sure);
+        waitUntil(() -> text(R.id.id_item_huiyuans_tv_huiyuan_name).equals("姓名：林小姐"));
+        click(panel(HUIYUAN), R.id.btn_numok);
+        assertEquals("80折", openDiscount());
     }
 
     /** Lets HTTP replies in flight arrive (shop settings, staff info). */

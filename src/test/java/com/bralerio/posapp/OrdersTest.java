@@ -2,6 +2,7 @@ package com.bralerio.posapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,23 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(detail).contains("姓名： 手机："));
         // a clerk is offered no returns
         assertFalse(detail.findViewById(R.id.id_frag_action_layout_order_info_show_layout_reback).isShown());
+    }
+
+    /** The scan gun and the reminder icon work from the start; the action panels come 8 s later. */
+    @Test
+    public void scansAndTheReminderBeforeTheActionPanelsExistLeaveTheAppRunning() throws Exception {
+        LoginActivity login = follow(startApp(), LoginActivity.class);
+        submitLogin(login, "8001", "13800000001", "888888");
+        waitUntil(login::isFinishing);
+        MainActivity main = follow(login, MainActivity.class);
+        main.findViewById(R.id.id_main_img_toast).performClick();
+        scan(main, "2200000000002");
+        waitUntil(() -> "资源加载中，请稍后".equals(snackText(main)));
+        scan(main, "8200000501");
+        waitUntil(() -> "请先开单后再扫码".equals(snackText(main)));
+        scan(main, "VFY0001");
+        idle();
+        assertNull(detail(main));
     }
 
     @Test

@@ -100,6 +100,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void withoutKnownPrintersRowsSayNotFoundUntilUsbSearchFindsOne() throws Exception {
         plugInPrinter("/dev/bus/usb/001/004", "Office Printer"); // a printer of no known role is ignored
+        plugInPrinter("/dev/bus/usb/001/005", null); // and so is one that gives no product name
         MainActivity main = openSettings(loginAsBoss());
         assertArrayEquals(new String[]{"未找到", "未连接", "未找到", "未连接"}, printerRows(main));
 
