@@ -172,12 +172,21 @@ public abstract class AppTestBase {
         login.findViewById(R.id.id_login_btn_login).performClick();
     }
 
-    /** From the launcher to the main screen as the given seed staff, past the main screen's own delays. */
-    protected static MainActivity loginToMain(String staffId, String phone, String password) throws InterruptedException {
+    /** From the launcher to the main screen as the boss, before the main screen's own delays pass. */
+    protected static MainActivity openMainAsBoss() throws InterruptedException {
+        return openMain("8001", "13800000001", "888888");
+    }
+
+    private static MainActivity openMain(String staffId, String phone, String password) throws InterruptedException {
         LoginActivity login = follow(startApp(), LoginActivity.class);
         submitLogin(login, staffId, phone, password);
         waitUntil(login::isFinishing);
-        MainActivity main = follow(login, MainActivity.class);
+        return follow(login, MainActivity.class);
+    }
+
+    /** From the launcher to the main screen as the given seed staff, past the main screen's own delays. */
+    protected static MainActivity loginToMain(String staffId, String phone, String password) throws InterruptedException {
+        MainActivity main = openMain(staffId, phone, password);
         advance(8100);
         idle();
         return main;

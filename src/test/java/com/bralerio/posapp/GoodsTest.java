@@ -164,10 +164,7 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void aCodeScannedBeforeTheGoodsAreStoredIsAskedOfTheServer() throws Exception {
-        LoginActivity login = follow(startApp(), LoginActivity.class);
-        submitLogin(login, "8001", "13800000001", "888888");
-        waitUntil(login::isFinishing);
-        MainActivity main = follow(login, MainActivity.class);
+        MainActivity main = openMainAsBoss();
         scan(main, "23001025");
         until(() -> basket(main).equals(List.of("碎花连衣裙 蓝色 / M 1")));
     }

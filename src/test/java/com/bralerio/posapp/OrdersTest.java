@@ -115,10 +115,7 @@ public class OrdersTest extends AppTestBase {
     /** The scan gun and the reminder icon work from the start; the action panels come 8 s later. */
     @Test
     public void scansAndTheReminderBeforeTheActionPanelsExistLeaveTheAppRunning() throws Exception {
-        LoginActivity login = follow(startApp(), LoginActivity.class);
-        submitLogin(login, "8001", "13800000001", "888888");
-        waitUntil(login::isFinishing);
-        MainActivity main = follow(login, MainActivity.class);
+        MainActivity main = openMainAsBoss();
         main.findViewById(R.id.id_main_img_toast).performClick();
         scan(main, "2200000000002");
         waitUntil(() -> "资源加载中，请稍后".equals(snackText(main)));
