@@ -134,9 +134,9 @@ public class AdapterCheckBoxGoodSkuBean extends BaseAdapter {
         // The badge is hidden only when the discount is exactly 0.
         holder.id_item_goods_tv_zhekou.setVisibility(bean.getGoodZhekouStaff() == 0? View.GONE : View.VISIBLE);
 
-        boolean containDrawable = isHaveCheck(position) != -1;
+        boolean isChecked = checkedIndexOf(position) != -1;
         // Resource 0 clears the image, so unselected rows show no check mark.
-        holder.id_item_goods_img_check.setImageResource(containDrawable ? R.mipmap.ic_duihao : 0);
+        holder.id_item_goods_img_check.setImageResource(isChecked ? R.mipmap.ic_duihao : 0);
         return convertView;
     }
 
@@ -148,7 +148,7 @@ public class AdapterCheckBoxGoodSkuBean extends BaseAdapter {
     /**
      * Returns the index of this row's item in checkList, or -1 when it is not selected.
      */
-    private int isHaveCheck(int position) {
+    private int checkedIndexOf(int position) {
         for (int i = 0; i < checkList.size(); i++) {
             if (checkList.get(i).getId()==(infoList.get(position).getId())) {
                 return i;
@@ -162,7 +162,7 @@ public class AdapterCheckBoxGoodSkuBean extends BaseAdapter {
      * hands the selection to the callback.
      */
     private void updateCheck(int position) {
-        int i = isHaveCheck(position);
+        int i = checkedIndexOf(position);
         if (i == -1) {
             checkList.add(infoList.get(position));
         } else {

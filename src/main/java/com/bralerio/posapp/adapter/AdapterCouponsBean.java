@@ -151,9 +151,9 @@ public class AdapterCouponsBean extends BaseAdapter {
         holder.id_item_coupons_tv_user_overlap.setText((bean.getIsOverlap() == 1 ? "可叠加使用" : "不可叠加使用"));
 
 
-        boolean containDrawable = isHaveCheck(position);
+        boolean isChecked = isHaveCheck(position);
         // Resource 0 clears the check icon on unselected rows.
-        holder.id_item_coupons_img_check.setImageResource(containDrawable ? R.mipmap.ic_duihao : 0);
+        holder.id_item_coupons_img_check.setImageResource(isChecked ? R.mipmap.ic_duihao : 0);
         return convertView;
     }
 

@@ -147,13 +147,13 @@ public class FragActionOrderInfoShow extends ABSFragment {
                     staffIds += list.get(i).getStaffId() + ",";
                     name += list.get(i).getName() + ",";
                 }
-                String staffIdsN = removeLastComma(ids);
-                String staffIdsN2 = removeLastComma(staffIds);
+                String jointIds = removeLastComma(ids);
+                String jointStaffIds = removeLastComma(staffIds);
                 String staffNames = removeLastComma(name);
 
                 // The getId() list goes as the second argument and the getStaffId() list as the
-                // fourth, whatever the local names suggest.
-                HttpUtil.order_addJoints(orderBean.getOrderId(), staffIdsN, staffNames, staffIdsN2, new HttpCallback() {
+                // fourth.
+                HttpUtil.order_addJoints(orderBean.getOrderId(), jointIds, staffNames, jointStaffIds, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
                         showSnackToast("" + msg);

@@ -66,12 +66,6 @@ public class ViewMainOrderSheetActonZheKou extends FrameLayout {
      * 100 means full price and is also the highest value accepted.
      */
     private static final int MAX_INPUT_ZHE_KOU = 100;
-    //员工类型
-    private static final int STAFF_TYPE_BOSS = 0;
-    /**
-     * Type 0 and this value both bypass the staff discount checks.
-     */
-    private static final int STAFF_TYPE_MANAGER = 999;
     //区分商品列表
     private boolean isInputZhekouAllInGoods = false;//false：单品独立设置折扣 true：全局输入设置所有可打折商品折扣
     //商品类别
@@ -650,7 +644,7 @@ public class ViewMainOrderSheetActonZheKou extends FrameLayout {
         }
 
         // Types 0 and 999 skip both checks and submit at once with an empty approval number.
-        if (staffType == STAFF_TYPE_BOSS || staffType == STAFF_TYPE_MANAGER) {//店长/超管
+        if (staffType == APPLoginUtil.TYPE_MANAGER || staffType == APPLoginUtil.TYPE_BOSS) {//店长/超管
             //直接上传
             ArrayList<GoodSkuBean> list = bindZheKouToGoods();
             L.e("店长分支："+ list.size());

@@ -238,7 +238,7 @@ public class ViewMainGoodsTrade extends RelativeLayout {
     /**
      * 判断当前goodSpuBean是否已经存在商品列表中，>=0存在所在下标，-1不存在
      */
-    public int isHaveGoodItem(GoodSkuBean goodSpuBean) {
+    public int indexOfGoodItem(GoodSkuBean goodSpuBean) {
         for (int i = 0; i < goodSkuBeans.size(); i++) {
             if (goodSkuBeans.get(i).getId() == goodSpuBean.getId()) {
                 return i;
