@@ -62,13 +62,13 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickssss == null) {
+                if (clickCallback == null) {
                     L.e("没有设置点击回调： position：" + position + "     当前点击：" + index);
                     return;
                 }
                 // Passes the position captured at bind time. type1 and type2 are always empty
                 // here.
-                clickssss.success(position, "", "");
+                clickCallback.success(position, "", "");
             }
         });
     }
@@ -92,13 +92,13 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
     }
 
     //点击事件回调
-    private Click clickssss;
+    private Click clickCallback;
 
     /**
      * Passing null turns off clicks, which are then only logged.
      */
-    public void Choose(Click clickssss) {
-        this.clickssss = clickssss;
+    public void Choose(Click clickCallback) {
+        this.clickCallback = clickCallback;
     }
 
     public interface Click {

@@ -58,7 +58,7 @@ public class HttpClientPost {
      * added, so callers pass a complete URL.
      */
     public GetRequest<JsonBean> getOther(String service, String tag) {
-        return mBuilder.req1(service, tag, JsonBean.class);
+        return mBuilder.get(service, tag, JsonBean.class);
     }
 
     /**
@@ -66,21 +66,21 @@ public class HttpClientPost {
      * setLanguage is called.
      */
     public GetRequest<JsonBean> get(String service, String tag) {
-        GetRequest<JsonBean> get = mBuilder.req1(mUrl + service, tag, JsonBean.class)
+        GetRequest<JsonBean> get = mBuilder.get(mUrl + service, tag, JsonBean.class)
                 .params(LANGUAGE, mLanguage);
 
         return get;
     }
 
     public PostRequest<JsonBean> post(String service, String tag) {
-        PostRequest<JsonBean> post = mBuilder.req2(mUrl + service, tag, JsonBean.class)
+        PostRequest<JsonBean> post = mBuilder.postForm(mUrl + service, tag, JsonBean.class)
                 .params(LANGUAGE, mLanguage);
         return post;
     }
 
     public PostRequest<JsonBean> post2(String service, String tag, String jsonParams) {
         PostRequest<JsonBean> post = mBuilder
-                .req3(mUrl + service, tag, jsonParams, JsonBean.class)
+                .postJson(mUrl + service, tag, jsonParams, JsonBean.class)
                 .params(LANGUAGE, mLanguage);
         return post;
     }
@@ -90,7 +90,7 @@ public class HttpClientPost {
      */
     public PostRequest<JsonBean> post2(String service, String jsonParams) {
         PostRequest<JsonBean> post = mBuilder
-                .req3(mUrl + service, service, jsonParams, JsonBean.class)
+                .postJson(mUrl + service, service, jsonParams, JsonBean.class)
                 .params(LANGUAGE, mLanguage);
         return post;
     }

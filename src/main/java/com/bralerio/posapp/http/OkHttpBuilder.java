@@ -51,15 +51,15 @@ public class OkHttpBuilder {
         return url.startsWith(mHost) ? System.getProperty(KEY_API_HOST, mHost) + url.substring(mHost.length()) : url;
     }
 
-    public <T> GetRequest<T> req1(String url, String tag, Class<T> clazz) {
+    public <T> GetRequest<T> get(String url, String tag, Class<T> clazz) {
         return new GetRequest<>(apiUrl(url), tag, mOkHttpClient);
     }
 
-    public <T> PostRequest<T> req2(String url, String tag, Class<T> clazz) {
+    public <T> PostRequest<T> postForm(String url, String tag, Class<T> clazz) {
         return new PostRequest<>(apiUrl(url), tag, mOkHttpClient);
     }
 
-    public <T> PostRequest<T> req3(String url, String tag, String json, Class<T> clazz) {
+    public <T> PostRequest<T> postJson(String url, String tag, String json, Class<T> clazz) {
         return new PostRequest<T>(apiUrl(url), tag, mOkHttpClient).upJson(json);
     }
 

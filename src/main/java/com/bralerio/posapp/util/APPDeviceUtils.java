@@ -48,7 +48,7 @@ public class APPDeviceUtils {
      * from the telephony calls without permission, stops the remaining lines. getUA builds a
      * WebView, so this must run on the main thread.
      */
-    public static void LLLL() {
+    public static void logDeviceIds() {
         L.e("Device获取AndroidID:" + getAndroidID(AbsApplication.getContext()));
         L.e("Device获取设备IMEI码:" + getIMEI(AbsApplication.getContext()));
         L.e("Device获取设备IMSI码:" + getIMSI(AbsApplication.getContext()));

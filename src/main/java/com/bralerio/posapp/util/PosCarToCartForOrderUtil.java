@@ -117,13 +117,13 @@ public class PosCarToCartForOrderUtil {
         String stoken = staffBean.getToken();//登录token
 
         //组装JSON
-        Map<String,Object> mapjsaon = new HashMap<>();
-        mapjsaon.put("sid",sid);
-        mapjsaon.put("stoken",stoken);
-        mapjsaon.put("orderbean",orderSubmitBean);
-        String jsonstring =   JSON.toJSONString(mapjsaon);
+        Map<String,Object> requestMap = new HashMap<>();
+        requestMap.put("sid",sid);
+        requestMap.put("stoken",stoken);
+        requestMap.put("orderbean",orderSubmitBean);
+        String jsonstring =   JSON.toJSONString(requestMap);
         //日志中不输出登录token
-        Map<String,Object> logMap = new HashMap<>(mapjsaon);
+        Map<String,Object> logMap = new HashMap<>(requestMap);
         // logMap is a shallow copy made after jsonstring was built, so masking stoken here changes
         // only the log line, never the request.
         logMap.put("stoken","***");

@@ -187,7 +187,7 @@ public class ViewGoodsList extends LinearLayout {
             this.classAdapter = new ClassAdapter(context, classList);
             id_view_goods_list_rv_goodsclass.setAdapter(classAdapter);
             classAdapter.Choose((position, selectId, type) -> {
-                MyLogPlaceholder();
+                logClassChosen();
                 classAdapter.isSelect(position);
                  // The class id is remembered and reported, not the position.
                  int nowClassId = classList.get(position).getId();
@@ -307,7 +307,7 @@ public class ViewGoodsList extends LinearLayout {
 
 
 
-    private void MyLogPlaceholder() {
+    private void logClassChosen() {
         L.e("选择商品分类");
     }
 }

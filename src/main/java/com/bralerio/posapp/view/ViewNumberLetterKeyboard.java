@@ -24,7 +24,7 @@ public class ViewNumberLetterKeyboard extends RelativeLayout implements View.OnC
             nump, numq, numr, nums, numt, numu, numv, numw, numx, numy, numz;
     private Button numClear, numCaps, numOk, numDel;
     //存储属性，当显示大写字母时为true
-    private boolean isLooks = false;
+    private boolean isCapsLock = false;
     // 监听事件
     private ClickListener onClickListener;
 
@@ -152,7 +152,7 @@ public class ViewNumberLetterKeyboard extends RelativeLayout implements View.OnC
             return;
         }
         // Digits are sent as one-character strings, "0" to "9". Letters are sent in the case
-        // chosen by isLooks, so the same key gives "a" or "A".
+        // chosen by isCapsLock, so the same key gives "a" or "A".
         switch (v.getId()) {
             case R.id.btn_num0:
                 onClickListener.onNumberClickListener(0 + "");
@@ -187,82 +187,82 @@ public class ViewNumberLetterKeyboard extends RelativeLayout implements View.OnC
             case R.id.btn_numa:
                 // Locale.ROOT keeps case mapping independent of the device locale. Under a Turkish
                 // locale, for example, "i" would otherwise upper-case to a dotted capital.
-                onClickListener.onNumberClickListener(isLooks ? "a".toUpperCase(Locale.ROOT) : "a".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "a".toUpperCase(Locale.ROOT) : "a".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numb:
-                onClickListener.onNumberClickListener(isLooks ? "b".toUpperCase(Locale.ROOT) : "b".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "b".toUpperCase(Locale.ROOT) : "b".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numc:
-                onClickListener.onNumberClickListener(isLooks ? "c".toUpperCase(Locale.ROOT) : "c".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "c".toUpperCase(Locale.ROOT) : "c".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numd:
-                onClickListener.onNumberClickListener(isLooks ? "d".toUpperCase(Locale.ROOT) : "d".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "d".toUpperCase(Locale.ROOT) : "d".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_nume:
-                onClickListener.onNumberClickListener(isLooks ? "e".toUpperCase(Locale.ROOT) : "e".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "e".toUpperCase(Locale.ROOT) : "e".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numf:
-                onClickListener.onNumberClickListener(isLooks ? "f".toUpperCase(Locale.ROOT) : "f".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "f".toUpperCase(Locale.ROOT) : "f".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numg:
-                onClickListener.onNumberClickListener(isLooks ? "g".toUpperCase(Locale.ROOT) : "g".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "g".toUpperCase(Locale.ROOT) : "g".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numh:
-                onClickListener.onNumberClickListener(isLooks ? "h".toUpperCase(Locale.ROOT) : "h".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "h".toUpperCase(Locale.ROOT) : "h".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numi:
-                onClickListener.onNumberClickListener(isLooks ? "i".toUpperCase(Locale.ROOT) : "i".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "i".toUpperCase(Locale.ROOT) : "i".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numj:
-                onClickListener.onNumberClickListener(isLooks ? "j".toUpperCase(Locale.ROOT) : "j".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "j".toUpperCase(Locale.ROOT) : "j".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numk:
-                onClickListener.onNumberClickListener(isLooks ? "k".toUpperCase(Locale.ROOT) : "k".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "k".toUpperCase(Locale.ROOT) : "k".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numl:
-                onClickListener.onNumberClickListener(isLooks ? "l".toUpperCase(Locale.ROOT) : "l".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "l".toUpperCase(Locale.ROOT) : "l".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numm:
-                onClickListener.onNumberClickListener(isLooks ? "m".toUpperCase(Locale.ROOT) : "m".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "m".toUpperCase(Locale.ROOT) : "m".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numn:
-                onClickListener.onNumberClickListener(isLooks ? "n".toUpperCase(Locale.ROOT) : "n".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "n".toUpperCase(Locale.ROOT) : "n".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numo:
-                onClickListener.onNumberClickListener(isLooks ? "o".toUpperCase(Locale.ROOT) : "o".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "o".toUpperCase(Locale.ROOT) : "o".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_nump:
-                onClickListener.onNumberClickListener(isLooks ? "p".toUpperCase(Locale.ROOT) : "p".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "p".toUpperCase(Locale.ROOT) : "p".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numq:
-                onClickListener.onNumberClickListener(isLooks ? "q".toUpperCase(Locale.ROOT) : "q".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "q".toUpperCase(Locale.ROOT) : "q".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numr:
-                onClickListener.onNumberClickListener(isLooks ? "r".toUpperCase(Locale.ROOT) : "r".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "r".toUpperCase(Locale.ROOT) : "r".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_nums:
-                onClickListener.onNumberClickListener(isLooks ? "s".toUpperCase(Locale.ROOT) : "s".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "s".toUpperCase(Locale.ROOT) : "s".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numt:
-                onClickListener.onNumberClickListener(isLooks ? "t".toUpperCase(Locale.ROOT) : "t".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "t".toUpperCase(Locale.ROOT) : "t".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numu:
-                onClickListener.onNumberClickListener(isLooks ? "U".toUpperCase(Locale.ROOT) : "U".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "U".toUpperCase(Locale.ROOT) : "U".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numv:
-                onClickListener.onNumberClickListener(isLooks ? "v".toUpperCase(Locale.ROOT) : "v".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "v".toUpperCase(Locale.ROOT) : "v".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numw:
-                onClickListener.onNumberClickListener(isLooks ? "w".toUpperCase(Locale.ROOT) : "w".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "w".toUpperCase(Locale.ROOT) : "w".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numx:
-                onClickListener.onNumberClickListener(isLooks ? "x".toUpperCase(Locale.ROOT) : "x".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "x".toUpperCase(Locale.ROOT) : "x".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numy:
-                onClickListener.onNumberClickListener(isLooks ? "y".toUpperCase(Locale.ROOT) : "y".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "y".toUpperCase(Locale.ROOT) : "y".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numz:
-                onClickListener.onNumberClickListener(isLooks ? "z".toUpperCase(Locale.ROOT) : "z".toLowerCase(Locale.ROOT));
+                onClickListener.onNumberClickListener(isCapsLock ? "z".toUpperCase(Locale.ROOT) : "z".toLowerCase(Locale.ROOT));
                 break;
             case R.id.btn_numDel:
                 onClickListener.onDelClickListener();
@@ -276,41 +276,41 @@ public class ViewNumberLetterKeyboard extends RelativeLayout implements View.OnC
             // The caps key only flips the flag and restyles the keys. The letter cases above read
             // the same flag, so the labels and the output stay in step.
             case R.id.btn_numcaps:
-                //isLooks的值取反
-                isLooks = !isLooks;
-                numCaps.setBackground(getResources().getDrawable(isLooks ? R.drawable.btn_num_selector_blue : R.drawable.btn_num_selector));
+                //isCapsLock的值取反
+                isCapsLock = !isCapsLock;
+                numCaps.setBackground(getResources().getDrawable(isCapsLock ? R.drawable.btn_num_selector_blue : R.drawable.btn_num_selector));
                 // When upper case is active the key shows "小", otherwise "大", meaning the case the
                 // next press switches to.
-                numCaps.setText(isLooks ? "小" : "大");
-                numCaps.setTextColor(isLooks ? Color.WHITE : getContext().getResources().getColor(R.color.text666));
+                numCaps.setText(isCapsLock ? "小" : "大");
+                numCaps.setTextColor(isCapsLock ? Color.WHITE : getContext().getResources().getColor(R.color.text666));
                 // Only the key labels change here. The key ids and the characters sent still come
                 // from the switch above.
-                numa.setText(isLooks ? "A" : "a");
-                numb.setText(isLooks ? "B" : "b");
-                numc.setText(isLooks ? "C" : "c");
-                numd.setText(isLooks ? "D" : "d");
-                nume.setText(isLooks ? "E" : "e");
-                numf.setText(isLooks ? "F" : "f");
-                numg.setText(isLooks ? "G" : "g");
-                numh.setText(isLooks ? "H" : "h");
-                numi.setText(isLooks ? "I" : "i");
-                numj.setText(isLooks ? "J" : "j");
-                numk.setText(isLooks ? "K" : "k");
-                numl.setText(isLooks ? "L" : "l");
-                numm.setText(isLooks ? "M" : "m");
-                numn.setText(isLooks ? "N" : "n");
-                numo.setText(isLooks ? "O" : "o");
-                nump.setText(isLooks ? "P" : "p");
-                numq.setText(isLooks ? "Q" : "q");
-                numr.setText(isLooks ? "R" : "r");
-                nums.setText(isLooks ? "S" : "s");
-                numt.setText(isLooks ? "T" : "t");
-                numu.setText(isLooks ? "U" : "u");
-                numv.setText(isLooks ? "V" : "v");
-                numw.setText(isLooks ? "W" : "w");
-                numx.setText(isLooks ? "X" : "x");
-                numy.setText(isLooks ? "Y" : "y");
-                numz.setText(isLooks ? "Z" : "z");
+                numa.setText(isCapsLock ? "A" : "a");
+                numb.setText(isCapsLock ? "B" : "b");
+                numc.setText(isCapsLock ? "C" : "c");
+                numd.setText(isCapsLock ? "D" : "d");
+                nume.setText(isCapsLock ? "E" : "e");
+                numf.setText(isCapsLock ? "F" : "f");
+                numg.setText(isCapsLock ? "G" : "g");
+                numh.setText(isCapsLock ? "H" : "h");
+                numi.setText(isCapsLock ? "I" : "i");
+                numj.setText(isCapsLock ? "J" : "j");
+                numk.setText(isCapsLock ? "K" : "k");
+                numl.setText(isCapsLock ? "L" : "l");
+                numm.setText(isCapsLock ? "M" : "m");
+                numn.setText(isCapsLock ? "N" : "n");
+                numo.setText(isCapsLock ? "O" : "o");
+                nump.setText(isCapsLock ? "P" : "p");
+                numq.setText(isCapsLock ? "Q" : "q");
+                numr.setText(isCapsLock ? "R" : "r");
+                nums.setText(isCapsLock ? "S" : "s");
+                numt.setText(isCapsLock ? "T" : "t");
+                numu.setText(isCapsLock ? "U" : "u");
+                numv.setText(isCapsLock ? "V" : "v");
+                numw.setText(isCapsLock ? "W" : "w");
+                numx.setText(isCapsLock ? "X" : "x");
+                numy.setText(isCapsLock ? "Y" : "y");
+                numz.setText(isCapsLock ? "Z" : "z");
                 break;
         }
         // Runs after every handled press, including ids that match no case, but only when a
