@@ -227,7 +227,7 @@ public class L {
         }else if (object instanceof ByteString) {
             s = object+"";
         } else if(object instanceof WebSocket){
-            s = ((WebSocket) object).toString()+"";
+            s = object+"";
         } else {
             Gson gson = new Gson();
             s = gson.toJson(object);

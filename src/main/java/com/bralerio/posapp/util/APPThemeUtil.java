@@ -224,7 +224,7 @@ public class APPThemeUtil {
         background.setColor(isPressed ? darkenColor(bgColor) : bgColor); // 按压时颜色稍暗
         background.setCornerRadius(dp2Px(context,5));
         // The 1dp grey border is drawn in both the normal and the pressed state.
-        background.setStroke((int) dp2Px(context, 1),0x90CCCCCC);
+        background.setStroke(dp2Px(context, 1),0x90CCCCCC);
         if(!hasShadow){
             // 将背景放在最后一层，产生轻微“凸起”感
             d[d.length - 1] = background;
@@ -237,7 +237,7 @@ public class APPThemeUtil {
         // 创建叠层 Drawable
         LayerDrawable layerDrawable = new LayerDrawable(d);
         // 设置每层的偏移 insets 形成阴影效果（这里使用较小的偏移，模拟靠近按钮的阴影扩散）
-        int inset = (int) dp2Px(context, 1);
+        int inset = dp2Px(context, 1);
         // Layer i is inset by i dp on every side. Layer 0 fills the bounds, and the background at
         // index 6 sits 6dp in (12px at density 2). Without a shadow the background fills the whole
         // view.

@@ -97,7 +97,7 @@ public class ViewLeaseActionStatus6 extends RelativeLayout {
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // info[0] is parsed as a JSON array of action records.
-                    List<LeaseActionBean> infos = (List<LeaseActionBean>) JSON.parseArray(info[0], LeaseActionBean.class);
+                    List<LeaseActionBean> infos = JSON.parseArray(info[0], LeaseActionBean.class);
                     // An empty or unparsable result clears the previously shown records and
                     // shows a message.
                     if (infos != null && infos.size() > 0) {
