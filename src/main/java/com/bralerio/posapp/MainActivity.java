@@ -804,7 +804,7 @@ public class MainActivity extends AbsActivity {
     @Override
     public void eventBusAction(EventBean eventBean) {
         super.eventBusAction(eventBean);
-        if (eventBean.getType() == 9000) { // 新增会员
+        if (eventBean.getType() == EventBean.EVENT_TYPE_HUIYUAN_ADD) { // 新增会员
             L.e("Main收到新增会员" );
 
 
@@ -819,19 +819,19 @@ public class MainActivity extends AbsActivity {
                 fragmentHuiyuans.updateData();;
             }
 
-        } else if(eventBean.getType() == 9001){
+        } else if(eventBean.getType() == EventBean.EVENT_TYPE_HUIYUAN_CHOOSE){
             L.e("Main收到选择了会员" );
             // The selected member phone reaches the order detail panel only while it is on screen.
             if(hasChildFragInit && !fragActionOrderInfoShow.isHidden()){
                 fragActionOrderInfoShow.setHuiyuanPhone(eventBean.getDesStr());
             }
 
-        }else if (eventBean.getType() == 8001) { // 主界面刷新订单
+        }else if (eventBean.getType() == EventBean.EVENT_TYPE_ORDER_REFUSH) { // 主界面刷新订单
             L.e("Main退单相关");
             // Both lists reload whether visible or not.
             fragmentOrders.updateData();
             fragmentHuiyuans.updateData();
-        }else if(eventBean.getType() == 6000){//定制单相关
+        }else if(eventBean.getType() == EventBean.EVENT_TYPE_CUSTOMIZED_REFUSH){//定制单相关
             L.e("Main定制单相关");
             fragmentCustomized.updateData();
         }

@@ -60,7 +60,7 @@ public class ChooseGiftActivity extends AbsActivity {
             @Override
             public void giftsChoose(int useAmount) {
                 L.e("发送选择赠品事件 " + useAmount + "个");
-                EventBus.getDefault().post(new EventBean(5000, ""));
+                EventBus.getDefault().post(new EventBean(EventBean.EVENT_TYPE_GIFT_CHOOSE, ""));
                 finish();
             }
         });

@@ -166,7 +166,7 @@ public class ChooseGoodActivity extends AbsActivity {
             showSnackToast(R.string.str_goods_choose_tips_no_choose);
             return;
         }
-        EventBus.getDefault().post(new EventBean(7001,chooseSpuBean.getGoodArtid()));
+        EventBus.getDefault().post(new EventBean(EventBean.EVENT_TYPE_GOOD_CHOOSE,chooseSpuBean.getGoodArtid()));
         L.e("发送事件：商品选择："+chooseSpuBean.getGoodName()+"    "+chooseSpuBean.getGoodName());
         finish();
     }

@@ -80,7 +80,7 @@ public class ChooseHuiyuanActivity extends AbsActivity {
             return;
         }
         // Event 9001 carries only the member's phone as payload.
-        EventBus.getDefault().post(new EventBean(9001,huiyuanBean.getPhone()));
+        EventBus.getDefault().post(new EventBean(EventBean.EVENT_TYPE_HUIYUAN_CHOOSE,huiyuanBean.getPhone()));
         L.e("发送事件：会员选择："+huiyuanBean.getPhone()+"    "+huiyuanBean.getPhone());
         finish();
     }
@@ -144,7 +144,7 @@ public class ChooseHuiyuanActivity extends AbsActivity {
         int type = event.getType();
         switch (type) {
             // Event 9000 resets paging, so the list is rebuilt starting from page 1.
-            case 9000:
+            case EventBean.EVENT_TYPE_HUIYUAN_ADD:
                 page = 0;
                 getData();
                 break;

@@ -182,7 +182,7 @@ public class CustomizedAddActivity extends AbsActivity {
         super.eventBusAction(bean);
         // Type 7001 carries an id in desStr; the fetched goods detail is kept here because gift
         // selection needs its id, and is also passed to the fragment.
-        if (bean.getType() == 7001) {
+        if (bean.getType() == EventBean.EVENT_TYPE_GOOD_CHOOSE) {
             HttpUtil.good_getGoodSpuDetail(bean.getDesStr(), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
@@ -197,7 +197,7 @@ public class CustomizedAddActivity extends AbsActivity {
                     }
                 }
             });
-        } else if (bean.getType() == 9001) {
+        } else if (bean.getType() == EventBean.EVENT_TYPE_HUIYUAN_CHOOSE) {
             HttpUtil.huiyuan_getHuiyuanDetail(bean.getDesStr(), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
@@ -216,7 +216,7 @@ public class CustomizedAddActivity extends AbsActivity {
                     }
                 }
             });
-        } else if (bean.getType() == 5000) {
+        } else if (bean.getType() == EventBean.EVENT_TYPE_GIFT_CHOOSE) {
             chooseGifts = CTZHGiftsUtil.getInstance().getChooseGifts();
             L.e("接收选择赠品事件 " + chooseGifts.size() + "个");
             if (chooseGifts != null && chooseGifts.size() > 0) {
@@ -264,7 +264,7 @@ public class CustomizedAddActivity extends AbsActivity {
                     // The 6000 event is posted and the activity closed 500 ms after the toast and
                     // print call were issued.
                     absHandler.postDelayed(() -> {
-                        EventBus.getDefault().post(new EventBean(6000, ""));
+                        EventBus.getDefault().post(new EventBean(EventBean.EVENT_TYPE_CUSTOMIZED_REFUSH, ""));
                         finish();
                     }, 500);
                 } else {

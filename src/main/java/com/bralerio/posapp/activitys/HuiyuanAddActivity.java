@@ -191,7 +191,7 @@ public class HuiyuanAddActivity extends AbsActivity {
                 if (code == 0) {
                     HuiyuanBean hybean = JSON.parseObject(info[0], HuiyuanBean.class);
                     if (hybean != null) {
-                        EventBus.getDefault().post(new EventBean(9000, hybean.getPhone()));
+                        EventBus.getDefault().post(new EventBean(EventBean.EVENT_TYPE_HUIYUAN_ADD, hybean.getPhone()));
                         // Event 9000 carries the new member's phone to subscribers; the page
                         // closes 500 ms later rather than at once.
                         absHandler.postDelayed(() -> finish(), 500L);

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 
 import com.bralerio.posapp.base.L;
 import com.bralerio.posapp.bean.EventBean;
+import com.bralerio.posapp.util.APPNumsKey;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,13 +47,13 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 boolean isConnected = state == NetworkInfo.State.CONNECTED;
                 L.e("APPNetWork-> network :Wi-Fi-》isConnected : "+isConnected);
                 APPNetWorkUtil.getInstance().setWifiConnected(isConnected);
-                EventBus.getDefault().post(new EventBean(7011, isConnected ? "0" : "1"));
+                EventBus.getDefault().post(new EventBean(APPNumsKey.KEYS_EVENT_NETWORK_WIFI_CONNECTED, isConnected ? "0" : "1"));
             }
         } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
             //监听wifi列表变化
             L.e("APPNetWork-> network :wifi列表发生变化");
             EventBus.getDefault()
-                    .post(new EventBean(7010, ""));
+                    .post(new EventBean(APPNumsKey.KEYS_EVENT_NETWORK_WIFI_CHANGE, ""));
         }
 
         //监听网络连接,包括访问方式变化、网络连接与断开的变化
@@ -94,7 +95,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             // Posted for every connectivity broadcast, connected or not; subscribers read the
             // current state from the singleton.
             EventBus.getDefault()
-                    .post(new EventBean(7000, ""));
+                    .post(new EventBean(APPNumsKey.KEYS_EVENT_NETWORK_CHANGE, ""));
 
         }
 

@@ -161,7 +161,7 @@ public class FragActionOrderInfoShow extends ABSFragment {
                             // On success the order is reloaded so the joint grid reflects the
                             // server state. Event 8001 is posted to the other subscribers.
                             loadOrder();
-                            EventBus.getDefault().post(new EventBean(8001, ""));
+                            EventBus.getDefault().post(new EventBean(EventBean.EVENT_TYPE_ORDER_REFUSH, ""));
                         }
                     }
                 });
@@ -272,7 +272,7 @@ public class FragActionOrderInfoShow extends ABSFragment {
             public void onSuccess(int code, String msg, String[] info) {
                 showSnackToast("" + msg);
                 if (code == 0) {
-                    EventBus.getDefault().post(new EventBean(8001, ""));
+                    EventBus.getDefault().post(new EventBean(EventBean.EVENT_TYPE_ORDER_REFUSH, ""));
                     if (fragActionOrderInfoShowCallBack != null) {
                         fragActionOrderInfoShowCallBack.closeFrag();
                     }
