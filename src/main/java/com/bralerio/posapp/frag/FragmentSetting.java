@@ -81,11 +81,11 @@ public class FragmentSetting extends ABSFragment {
 
         id_frag_setting_tag_size_radio_group.setOnCheckedChangeListener((group, checkedId) -> {
             // Only the 50x40 button stores 2; any other checked id stores 1.
-            int tagSize = 1;
+            int tagSize = CTZHPrintTagUtil.PRINT_TAG_SIZE_50X30;
             if (checkedId == R.id.id_frag_setting_tag_size_radio_50x30) {
-                tagSize = 1;
+                tagSize = CTZHPrintTagUtil.PRINT_TAG_SIZE_50X30;
             } else if (checkedId == R.id.id_frag_setting_tag_size_radio_50x40) {
-                tagSize = 2;
+                tagSize = CTZHPrintTagUtil.PRINT_TAG_SIZE_50X40;
             }
             CTZHPrintTagUtil.getInstance().setKEYS_PRINT_TAG_SIZE(tagSize);
         });
@@ -98,9 +98,9 @@ public class FragmentSetting extends ABSFragment {
     private void initTagSizeRadioDefault() {
         int tagSize = CTZHPrintTagUtil.getInstance().getKEYS_PRINT_TAG_SIZE();
 
-        if (tagSize == 1) {
+        if (tagSize == CTZHPrintTagUtil.PRINT_TAG_SIZE_50X30) {
             id_frag_setting_tag_size_radio_group.check(R.id.id_frag_setting_tag_size_radio_50x30);
-        } else if (tagSize == 2) {
+        } else if (tagSize == CTZHPrintTagUtil.PRINT_TAG_SIZE_50X40) {
             id_frag_setting_tag_size_radio_group.check(R.id.id_frag_setting_tag_size_radio_50x40);
         } else {
             id_frag_setting_tag_size_radio_group.check(R.id.id_frag_setting_tag_size_radio_50x30);

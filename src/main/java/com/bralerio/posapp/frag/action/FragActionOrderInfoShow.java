@@ -351,7 +351,7 @@ public class FragActionOrderInfoShow extends ABSFragment {
         this.orderBean = orderBean;
         // Only staff types 0 and 999 count as boss on this screen; any other type hides the return
         // buttons, whatever the order status.
-        boolean boss = APPLoginUtil.getInstance().getNowLoginStaffBean().getType() != 0 && APPLoginUtil.getInstance().getNowLoginStaffBean().getType() != 999 ? false : true;
+        boolean boss = APPLoginUtil.getInstance().getNowLoginStaffBean().getType() != APPLoginUtil.TYPE_MANAGER && APPLoginUtil.getInstance().getNowLoginStaffBean().getType() != APPLoginUtil.TYPE_BOSS ? false : true;
         // The return row shows only for a boss and an order with status 1. Status 0 or any other
         // value hides it.
         id_frag_action_layout_order_info_show_layout_reback.setVisibility(boss && orderBean.getOrderStatus() == 1 ? View.VISIBLE : View.GONE);
@@ -393,7 +393,7 @@ public class FragActionOrderInfoShow extends ABSFragment {
             id_item_huiyuans_tv_huiuan_balance.setText(WordUtil.getString(R.string.str_huiyuan_balance) + "：*");
             // Only staff type 999 fetches the member's sex, birthday and points. Other types keep
             // the placeholders.
-            if (APPLoginUtil.getInstance().getNowLoginStaffBean().getType() == 999) {
+            if (APPLoginUtil.getInstance().getNowLoginStaffBean().getType() == APPLoginUtil.TYPE_BOSS) {
                 HttpUtil.huiyuan_getHuiyuanDetail(orderBean.getHuiyuanInfo().getPhone(), new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {

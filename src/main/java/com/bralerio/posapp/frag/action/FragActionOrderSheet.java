@@ -21,6 +21,7 @@ import com.bralerio.posapp.bean.OrderVerifyBean;
 import com.bralerio.posapp.bean.ShareGiftUserRewardBean;
 import com.bralerio.posapp.bean.ShopSetting;
 import com.bralerio.posapp.bean.StaffBean;
+import com.bralerio.posapp.bean.poscar.PosBusinessConstant;
 import com.bralerio.posapp.http.HttpCallback;
 import com.bralerio.posapp.http.HttpUtil;
 import com.bralerio.posapp.util.APPLoginUtil;
@@ -134,8 +135,8 @@ public class FragActionOrderSheet extends ABSFragment {
         orderInfoPriceUpdate = BigDecimal.ZERO;
         approvlezhekoucode = "";
         approvlepriceupdatecode = "";
-        isAdjustPrice = 0;
-        payType = -1;
+        isAdjustPrice = ORDER_PRICE_ADJUST_NO;
+        payType = PosBusinessConstant.PAY_TYPE_NOCHOOSE;
     }
 
     /**
@@ -457,7 +458,7 @@ public class FragActionOrderSheet extends ABSFragment {
                 // Only type 1 with data is handled, as a share-reward choice. It is accepted only
                 // when the last computed discounted total reaches the reward's order amount.
                 // Otherwise the previous reward, if any, is kept.
-                if (1 == type && null != data) {
+                if (PosBusinessConstant.VERIFY_TYPE_INVITE == type && null != data) {
                     ShareGiftUserRewardBean shareGiftUserReward = (ShareGiftUserRewardBean) data;
                     //判断当前折扣金额是否已经满足奖励条件
                     boolean isArriveMoney = PosOrderCalculateHelper.isGreaterOrEqual(orderInfoPriceZhekou, shareGiftUserReward.getOrderAmount());
@@ -545,7 +546,7 @@ public class FragActionOrderSheet extends ABSFragment {
     //主动下单支付方式 并且提交
     private void actinBtnMakeOrder() {
         payType = id_frag_action_layout_order_sheet_layout_right_order.getPayType();
-        if (payType == -1) {
+        if (payType == PosBusinessConstant.PAY_TYPE_NOCHOOSE) {
             MainActivity mainActivity = (MainActivity) getContext();
             mainActivity.showSnackToast("请选择支付方式");
             return;

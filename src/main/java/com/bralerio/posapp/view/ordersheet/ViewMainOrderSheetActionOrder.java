@@ -17,6 +17,7 @@ import com.bralerio.posapp.base.L;
 import com.bralerio.posapp.base.SnackBarUtil;
 import com.bralerio.posapp.base.WordUtil;
 import com.bralerio.posapp.bean.GoodSkuBean;
+import com.bralerio.posapp.bean.poscar.PosBusinessConstant;
 import com.bralerio.posapp.util.APPThemeUtil;
 import com.bralerio.posapp.util.APPUtils;
 import com.bralerio.posapp.util.secondscreen.AppSecondScreenUtil;
@@ -131,12 +132,12 @@ public class ViewMainOrderSheetActionOrder extends LinearLayout {
         // payType 1 is online and 0 is cash. They match the highlight checks in actionBtnPayType.
         id_view_layout_order_sheet_action_order_layout_pay_online.setOnClickListener(v -> {
             // 选择在线支付
-            actionBtnPayType(1);
+            actionBtnPayType(PosBusinessConstant.PAY_TYPE_ONLINE);
         });
         id_view_layout_order_sheet_action_order_layout_pay_xianjin = findView(R.id.id_view_layout_order_sheet_action_order_layout_pay_xianjin);
         id_view_layout_order_sheet_action_order_layout_pay_xianjin.setOnClickListener(v -> {
             // 选择现金支付
-            actionBtnPayType(0);
+            actionBtnPayType(PosBusinessConstant.PAY_TYPE_CASH);
         });
 
         id_view_layout_order_sheet_action_order_tv_order_needprice = findView(R.id.id_view_layout_order_sheet_action_order_tv_order_needprice);
@@ -210,7 +211,7 @@ public class ViewMainOrderSheetActionOrder extends LinearLayout {
     /**
      * -1 means none chosen, 0 cash, 1 online. clearData resets it to -1.
      */
-    private int payType = -1;
+    private int payType = PosBusinessConstant.PAY_TYPE_NOCHOOSE;
 
     public int getPayType() {
         return payType;
@@ -224,9 +225,9 @@ public class ViewMainOrderSheetActionOrder extends LinearLayout {
         // gets the same value.
         this.payType = action_id;
         // 在线
-        APPUtils.setBackgroundResourceWithPadding(id_view_layout_order_sheet_action_order_layout_pay_online, action_id == 1 ? R.drawable.btn_bg_with_line : R.drawable.btn_bg);
+        APPUtils.setBackgroundResourceWithPadding(id_view_layout_order_sheet_action_order_layout_pay_online, action_id == PosBusinessConstant.PAY_TYPE_ONLINE ? R.drawable.btn_bg_with_line : R.drawable.btn_bg);
         // 现金
-        APPUtils.setBackgroundResourceWithPadding(id_view_layout_order_sheet_action_order_layout_pay_xianjin, action_id == 0 ? R.drawable.btn_bg_with_line : R.drawable.btn_bg);
+        APPUtils.setBackgroundResourceWithPadding(id_view_layout_order_sheet_action_order_layout_pay_xianjin, action_id == PosBusinessConstant.PAY_TYPE_CASH ? R.drawable.btn_bg_with_line : R.drawable.btn_bg);
 
         // 二屏
         AppSecondScreenUtil.getInstance().setOrderPayType(action_id);
@@ -276,7 +277,7 @@ public class ViewMainOrderSheetActionOrder extends LinearLayout {
      */
     public void clearData() {
         // 支付方式
-        actionBtnPayType(-1);
+        actionBtnPayType(PosBusinessConstant.PAY_TYPE_NOCHOOSE);
 
         id_view_layout_order_sheet_action_order_tv_price_update_jian.setText("");
         id_view_layout_order_sheet_action_order_layout_price_verify.setVisibility(GONE);

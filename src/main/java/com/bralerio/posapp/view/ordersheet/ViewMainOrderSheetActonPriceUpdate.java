@@ -340,7 +340,7 @@ public class ViewMainOrderSheetActonPriceUpdate extends FrameLayout {
         StaffBean nowLoginStaffBean = APPLoginUtil.getInstance().getNowLoginStaffBean();
         // Only staff types 999 and 0 apply the discount at once. Every other type must go through
         // the approval request in the dialog.
-        if (nowLoginStaffBean.getType() != 999 && nowLoginStaffBean.getType() != 0) {
+        if (nowLoginStaffBean.getType() != APPLoginUtil.TYPE_BOSS && nowLoginStaffBean.getType() != APPLoginUtil.TYPE_MANAGER) {
             APPDialogUitl.Builder builder = new APPDialogUitl.Builder(getContext());
             builder.setTitle(WordUtil.getString(R.string.app_name))
                     .setContent(WordUtil.getString(R.string.str_view_layout_main_good_price_update_num_excess_tips_dialog))
