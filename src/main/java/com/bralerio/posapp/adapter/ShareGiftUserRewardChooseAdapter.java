@@ -375,22 +375,22 @@ public class ShareGiftUserRewardChooseAdapter extends RecyclerView.Adapter<Share
             // Any type other than the three known ones keeps the money icon, while the type text
             // falls back to "未知".
             int iconRes = R.mipmap.ic_reward_money;
-            if ("money".equals(rewardType)) {
+            if (ShareGiftUserRewardBean.SHAREGIFT_REWARD_TYPE_MONEY.equals(rewardType)) {
                 iconRes = R.mipmap.ic_reward_money;
-            } else if ("discount".equals(rewardType)) {
+            } else if (ShareGiftUserRewardBean.SHAREGIFT_REWARD_TYPE_DISCOUNT.equals(rewardType)) {
                 iconRes = R.mipmap.ic_reward_discount;
-            } else if ("prize".equals(rewardType)) {
+            } else if (ShareGiftUserRewardBean.SHAREGIFT_REWARD_TYPE_PRIZE.equals(rewardType)) {
                 iconRes = R.mipmap.ic_reward_gift;
             }
             id_item_sharegift_user_reward_choose_iv_type.setImageResource(iconRes);
         }
 
         private String getRewardTypeText(String rewardType) {
-            if ("money".equals(rewardType)) {
+            if (ShareGiftUserRewardBean.SHAREGIFT_REWARD_TYPE_MONEY.equals(rewardType)) {
                 return "抵扣金";
-            } else if ("discount".equals(rewardType)) {
+            } else if (ShareGiftUserRewardBean.SHAREGIFT_REWARD_TYPE_DISCOUNT.equals(rewardType)) {
                 return "折扣券";
-            } else if ("prize".equals(rewardType)) {
+            } else if (ShareGiftUserRewardBean.SHAREGIFT_REWARD_TYPE_PRIZE.equals(rewardType)) {
                 return "奖品";
             }
             return "未知";

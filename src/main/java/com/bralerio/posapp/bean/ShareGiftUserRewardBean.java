@@ -82,13 +82,13 @@ public class ShareGiftUserRewardBean implements Serializable {
         }
         JSONObject jsonObject= JSON.parseObject(rewardDetail);
         switch (rewardType){
-            case "prize":
+            case SHAREGIFT_REWARD_TYPE_PRIZE:
                 rewardDetailTextDes=jsonObject.getString("name")+":"+jsonObject.getString("desc");
                 break;
-            case "money":
+            case SHAREGIFT_REWARD_TYPE_MONEY:
                 rewardDetailTextDes="¥ "+jsonObject.getString("amount");
                 break;
-            case "discount":
+            case SHAREGIFT_REWARD_TYPE_DISCOUNT:
                 rewardDetailTextDes=jsonObject.getString("discount")+"折";
                 break;
             default:

@@ -48,7 +48,7 @@ public class PosOrderCalculateHelper {
                 // example, 3 units of 10.00 at 85 give 3 × 8.50 = 25.50.
                 totalDiscountedPrice = totalDiscountedPrice.add(discountedPrice.multiply(BigDecimal.valueOf(goodnum)));
             }
-        callBack.goodPrices(totalGoodNum,totalOriginalPrice.setScale(2, PosBusinessConstant.MONEY_ROUND), totalDiscountedPrice.setScale(2, PosBusinessConstant.MONEY_ROUND));
+        callBack.goodPrices(totalGoodNum,totalOriginalPrice.setScale(PosBusinessConstant.MONEY_SCALE, PosBusinessConstant.MONEY_ROUND), totalDiscountedPrice.setScale(PosBusinessConstant.MONEY_SCALE, PosBusinessConstant.MONEY_ROUND));
     }
 
     // 通用工具：计算折后价（原价×折扣/100），已处理金额精度（保留2位小数）
@@ -62,12 +62,12 @@ public class PosOrderCalculateHelper {
             throw new IllegalArgumentException("商品原价不能为空或负数");
         }
         // 折扣≤0或>100→按原价
-        if (discountRate <= 0 || discountRate > 100) {
-            return originalPrice.setScale(2, PosBusinessConstant.MONEY_ROUND);
+        if (discountRate <= PosBusinessConstant.DISCOUNT_MIN || discountRate > PosBusinessConstant.DISCOUNT_MAX) {
+            return originalPrice.setScale(PosBusinessConstant.MONEY_SCALE, PosBusinessConstant.MONEY_ROUND);
         }
         // 正常计算：原价×折扣/100→保留2位小数
         return originalPrice.multiply(BigDecimal.valueOf(discountRate))
-                .divide(DISCOUNT_BASE, 2, PosBusinessConstant.MONEY_ROUND);
+                .divide(DISCOUNT_BASE, PosBusinessConstant.MONEY_SCALE, PosBusinessConstant.MONEY_ROUND);
     }
 
     /**
@@ -86,7 +86,7 @@ public class PosOrderCalculateHelper {
 
         try {
             // 优先用BigDecimal解析（无精度丢失），保留2位小数
-            return new BigDecimal(validStr).setScale(2, PosBusinessConstant.MONEY_ROUND);
+            return new BigDecimal(validStr).setScale(PosBusinessConstant.MONEY_SCALE, PosBusinessConstant.MONEY_ROUND);
         } catch (NumberFormatException e) {
             // 非数字字符串（如"abc"、"12.3.4"），兜底为零
             return BigDecimal.ZERO;
@@ -99,19 +99,19 @@ public class PosOrderCalculateHelper {
         BigDecimal o2 = (b == null) ? BigDecimal.ZERO : b;
         // Null counts as zero here and in subtract and multiply. The result always has scale 2,
         // even when the inputs carry more decimals.
-        return o1.add(o2).setScale(2, PosBusinessConstant.MONEY_ROUND);
+        return o1.add(o2).setScale(PosBusinessConstant.MONEY_SCALE, PosBusinessConstant.MONEY_ROUND);
     }
     /**减法：保留2位小数，处理空值*/
     public static BigDecimal subtract(BigDecimal a, BigDecimal b) {
         BigDecimal o1 = (a == null) ? BigDecimal.ZERO : a;
         BigDecimal o2 = (b == null) ? BigDecimal.ZERO : b;
-        return o1.subtract(o2).setScale(2, PosBusinessConstant.MONEY_ROUND);
+        return o1.subtract(o2).setScale(PosBusinessConstant.MONEY_SCALE, PosBusinessConstant.MONEY_ROUND);
     }
     /**乘法：保留2位小数，处理空值(最常用)*/
     public static BigDecimal multiply(BigDecimal a, BigDecimal b) {
         BigDecimal o1 = (a == null) ? BigDecimal.ZERO : a;
         BigDecimal o2 = (b == null) ? BigDecimal.ZERO : b;
-        return o1.multiply(o2).setScale(2,PosBusinessConstant.MONEY_ROUND);
+        return o1.multiply(o2).setScale(PosBusinessConstant.MONEY_SCALE,PosBusinessConstant.MONEY_ROUND);
     }
     /**除法：保留2位小数，处理空值、除数为零（避免异常）*/
     public static BigDecimal divide(BigDecimal a, BigDecimal b) {
@@ -121,7 +121,7 @@ public class PosOrderCalculateHelper {
         if (o2.compareTo(BigDecimal.ZERO) == 0) {
             return BigDecimal.ZERO;
         }
-        return o1.divide(o2, 2, PosBusinessConstant.MONEY_ROUND);
+        return o1.divide(o2, PosBusinessConstant.MONEY_SCALE, PosBusinessConstant.MONEY_ROUND);
     }
 
 

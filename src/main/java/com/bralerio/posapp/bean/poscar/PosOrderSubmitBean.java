@@ -72,10 +72,10 @@ public class PosOrderSubmitBean {
         // 0 is a placeholder until set; nothing here checks it.
         shopId = 0;
         // Starts at 0, which is PAY_TYPE_CASH, not PAY_TYPE_NOCHOOSE.
-        payType = 0;
+        payType = PosBusinessConstant.PAY_TYPE_CASH;
         isAdjustPrice = 0;
         // 100 equals DISCOUNT_FULL and DISCOUNT_MAX.
-        reqZhekou = 100;
+        reqZhekou = PosBusinessConstant.DISCOUNT_FULL;
         // Amounts start at BigDecimal.ZERO, so sums can add to them without a null check, though a
         // setter can still store null. ZERO has scale 0, so an amount that was never set has no
         // MONEY_SCALE of 2 until it is rescaled.

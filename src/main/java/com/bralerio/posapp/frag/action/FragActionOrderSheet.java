@@ -808,7 +808,7 @@ public class FragActionOrderSheet extends ABSFragment {
             BigDecimal isMinusPriceMaterial = BigDecimal.ZERO;
             //应收金额 默认为折后金额
             BigDecimal yingshouPriceOriginalBx = zhekouPriceB;
-            if (null != shareGiftUserRewardBean && "money".equals(shareGiftUserRewardBean.getRewardType())) {
+            if (null != shareGiftUserRewardBean && ShareGiftUserRewardBean.SHAREGIFT_REWARD_TYPE_MONEY.equals(shareGiftUserRewardBean.getRewardType())) {
                 isUseShareReward = true;
                 isMinusPriceMaterial = shareGiftUserRewardBean.getRewardMoney() == null ? BigDecimal.ZERO : shareGiftUserRewardBean.getRewardMoney();
                 //这个实际应收金额
