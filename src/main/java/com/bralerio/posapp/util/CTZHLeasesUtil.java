@@ -34,9 +34,8 @@ public class CTZHLeasesUtil {
     }
 
     /**
-     * Despite its name this stores the make callback; the get callback is set by
-     * setFuxuanLeaseUtilGetCallBack below. This is a singleton, so each setter replaces whatever
-     * callback an earlier caller registered.
+     * The get callback is set by setFuxuanLeaseUtilGetCallBack below. This is a singleton, so
+     * each setter replaces whatever callback an earlier caller registered.
      */
     public void setFuxuanLeaseUtilMakeCallBack(FuxuanLeaseUtilMakeCallBack ctzhLeaseUtilMakeCallBack){
         this.ctzhLeaseUtilMakeCallBack = ctzhLeaseUtilMakeCallBack;
