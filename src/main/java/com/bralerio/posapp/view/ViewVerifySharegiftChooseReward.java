@@ -240,13 +240,7 @@ public class ViewVerifySharegiftChooseReward extends FrameLayout {
                             isDataLoaded = true;
 
                             // 应用筛选
-                            filteredRewardList.clear();
-
-                            for (ShareGiftUserRewardBean reward : rewardList) {
-                                if (shouldShowReward(reward)) {
-                                    filteredRewardList.add(reward);
-                                }
-                            }
+                            applyFilter();
 
                             // 在UI线程更新界面
                             ((Activity)getContext()).runOnUiThread(() -> {
@@ -289,14 +283,19 @@ public class ViewVerifySharegiftChooseReward extends FrameLayout {
             currentFilterStatus = -1; // 默认显示全部
         }
 
+        applyFilter();
+        adapter.notifyDataSetChanged();
+        id_view_layout_nodata.setVisibility(filteredRewardList.size()>0 ? View.GONE : View.VISIBLE);
+    }
+
+    /** Rebuilds filteredRewardList from rewardList with the current filter. */
+    private void applyFilter() {
         filteredRewardList.clear();
         for (ShareGiftUserRewardBean reward : rewardList) {
             if (shouldShowReward(reward)) {
                 filteredRewardList.add(reward);
             }
         }
-        adapter.notifyDataSetChanged();
-        id_view_layout_nodata.setVisibility(filteredRewardList.size()>0 ? View.GONE : View.VISIBLE);
     }
 
     /**
