@@ -165,8 +165,8 @@ public class ViewMainOrderSheetActonJoint extends LinearLayout {
                             if (!st.getId().equals(APPLoginUtil.getInstance().getNowLoginStaffBean().getId()))
                                 adapterData.add(st);
                         }
-                        setStaffsAdapter();
                     }
+                    setStaffsAdapter();
                 }
             }
         });
