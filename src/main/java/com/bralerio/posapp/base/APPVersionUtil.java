@@ -63,7 +63,7 @@ public class APPVersionUtil {
                         @Override
                         public void onConfirmClick(Dialog dialog, String input) {
                             if(!TextUtils.isEmpty(downloadUrl)) {
-                                if(downloadUrl.startsWith("http") && downloadUrl.endsWith(".apk")) {
+                                if(downloadUrl.startsWith("https://") && downloadUrl.endsWith(".apk")) {
                                     String filePath = Environment.getExternalStorageDirectory() + File.separator + "posapp.apk";
                                     download(downloadUrl, filePath, new OnDownloadListener() {
                                         @Override
@@ -103,7 +103,7 @@ public class APPVersionUtil {
                 @Override
                 public void onConfirmClick(Context context, DialogFragment dialogFragment) {
                     if(!TextUtils.isEmpty(downloadUrl)) {
-                        if(downloadUrl.startsWith("http") && downloadUrl.endsWith(".apk")) {
+                        if(downloadUrl.startsWith("https://") && downloadUrl.endsWith(".apk")) {
                             L.e("下载更新：" + downloadUrl);
                             String filePath = Environment.getExternalStorageDirectory() + File.separator +
                                     "posapp" + TimeUtil.getCurrentTime5() + ".apk";
