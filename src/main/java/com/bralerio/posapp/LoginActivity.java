@@ -239,7 +239,7 @@ public class LoginActivity extends AbsActivity {
                     StaffBean bean = JSON.parseObject(data[0], StaffBean.class);
                     ShopSetting shopSetting = JSON.parseObject(data[1], ShopSetting.class);
                     if (bean != null) {
-                        bean.setPassword(psd);
+                        bean.setPassword(id_login_ccb_remember_psd.isChecked() ? psd : "");
                         bean.setRememberPsd(id_login_ccb_remember_psd.isChecked());
                         APPLoginUtil.getInstance().setNowLoginStaffBean(bean);
                         if (shopSetting != null) {

@@ -101,6 +101,9 @@ public class LoginTest extends AppTestBase {
         LoginActivity second = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submitLogin(second, "8003", "13800000003", "333333");
         waitUntil(second::isFinishing);
+        // the password of a staff who is not remembered is kept nowhere
+        assertFalse(SpUtil.getInstance().getStringValue("KEYS_STAFF_LIST_INFO").contains("333333"));
+        assertFalse(SpUtil.getInstance().getStringValue("KEYS_STAFF_INFO").contains("333333"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         CheckBox remember = login.findViewById(R.id.id_login_ccb_remember_psd);
