@@ -42,6 +42,10 @@ public class SplashActivity extends AbsActivity {
         absHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isPermission) {
+                    absHandler.postDelayed(this, 1000);
+                    return;
+                }
                 if (APPLoginUtil.getInstance().useLoginPos()) {
                     goActivityWithFinish(LoginActivity.class);
                 } else {
@@ -139,7 +143,7 @@ public class SplashActivity extends AbsActivity {
                 });
 
 
-        if (Build.VERSION.RELEASE.equals("11") && !isFilePermission) {
+        if (!isFilePermission) {
             rxPermissionsAndroid11();
         }
     }

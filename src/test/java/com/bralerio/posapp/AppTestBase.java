@@ -2,7 +2,9 @@ package com.bralerio.posapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -27,6 +29,7 @@ import com.bralerio.posapp.util.print.PrintSaiXiangTagService;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowUsbManager;
 
 import java.io.File;
@@ -68,6 +72,15 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The tablet's shared storage, where all-files access is the app's only once it is granted. */
+    @Before
+    public void addSharedStorage() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
     }
 
     @After
@@ -157,8 +170,18 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Starts the launcher activity and lets the splash delay pass. */
+    /** Grants what the splash asks for, as the user does at the first start. */
+    protected static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+    }
+
+    /** Starts the launcher activity with its permissions granted and lets the splash delay pass. */
     protected static SplashActivity startApp() {
+        grantPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         advance(3100);
         return splash;
