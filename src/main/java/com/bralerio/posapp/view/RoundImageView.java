@@ -43,6 +43,7 @@ public class RoundImageView extends AppCompatImageView {
         radius = typedArray.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
         typedArray.recycle();
         scaleType = ImageView.ScaleType.CENTER_CROP;
+        setScaleType(scaleType);
     }
 
 
