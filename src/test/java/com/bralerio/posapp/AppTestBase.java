@@ -113,6 +113,9 @@ public abstract class AppTestBase {
 
     private static boolean appThreadsRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey().getName().startsWith("OkHttp http")) {
+                return true; // an HTTP call in flight still answers into the app
+            }
             if (e.getKey() != Thread.currentThread()) {
                 for (StackTraceElement frame : e.getValue()) {
                     if (frame.getClassName().startsWith("com.bralerio.posapp")) {
